@@ -1,0 +1,20 @@
+package com.solnevio.installer.activities;
+
+import android.widget.CompoundButton;
+
+/**
+ * Forwards a check-all toggle to setAllChecked on the auto-search screen.
+ */
+final class AutoSearchCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    final ActAutoSearch autoSearch;
+
+    AutoSearchCheckedListener(ActAutoSearch paramActAutoSearch) {
+        autoSearch = paramActAutoSearch;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        autoSearch.setAllChecked(isChecked);
+    }
+}

@@ -1,0 +1,19 @@
+package com.solnevio.installer.activities;
+
+import android.view.View;
+
+/**
+ * Click handler that calls cancelScan on the auto-search screen.
+ */
+final class AutoSearchRetryClickListener implements View.OnClickListener {
+    final ActAutoSearch autoSearch;
+
+    AutoSearchRetryClickListener(ActAutoSearch paramActAutoSearch) {
+        autoSearch = paramActAutoSearch;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        autoSearch.cancelScan();
+    }
+}

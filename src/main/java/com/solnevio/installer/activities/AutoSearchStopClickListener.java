@@ -1,0 +1,20 @@
+package com.solnevio.installer.activities;
+
+import android.view.View;
+
+/**
+ * Click handler that calls startScan on the auto-search screen.
+ */
+final class AutoSearchStopClickListener implements View.OnClickListener {
+
+    final ActAutoSearch autoSearch;
+
+    AutoSearchStopClickListener(ActAutoSearch paramActAutoSearch) {
+        autoSearch = paramActAutoSearch;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        autoSearch.startScan();
+    }
+}

@@ -1,0 +1,20 @@
+package com.solnevio.installer.activities;
+
+import android.view.View;
+
+/**
+ * Default back action set in setContentView(int): closes the current screen.
+ */
+final class BaseBackClickListener implements View.OnClickListener {
+
+    final BaseActivity activity;
+
+    BaseBackClickListener(BaseActivity paramBaseActivity) {
+        activity = paramBaseActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.solnevio.installer.activities;
+
+import android.view.View;
+
+import com.solnevio.installer.util.DialogHelper;
+
+final class DataSearchClickListener implements View.OnClickListener {
+
+    final ActAutoSearch autoSearch;
+
+    DataSearchClickListener(ActAutoSearch paramActAutoSearch) {
+        autoSearch = paramActAutoSearch;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // The confirm dialog opens only when dataSet holds at least one entry. With an empty set
+        // the click does nothing.
+        if (autoSearch.dataSet.size() > 0) {
+            DialogHelper.showDeleteConfirm(autoSearch);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.solnevio.installer.activities;
+
+import android.widget.CompoundButton;
+
+/**
+ * Writes the first option's state into packageInfo, which 60001 must have set before the box is
+ * toggled.
+ */
+final class InstallOptionAListener implements CompoundButton.OnCheckedChangeListener {
+    final ActInstall install;
+
+    InstallOptionAListener(ActInstall paramActInstall) {
+        install = paramActInstall;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        install.packageInfo.firstOptionChecked = isChecked;
+    }
+}

@@ -1,0 +1,19 @@
+package com.solnevio.installer.activities;
+
+import android.view.View;
+
+/**
+ * Header action that reloads the select screen through refresh().
+ */
+final class SelectRefreshClickListener implements View.OnClickListener {
+    final ActSelect select;
+
+    SelectRefreshClickListener(ActSelect paramActSelect) {
+        select = paramActSelect;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        select.refresh();
+    }
+}

@@ -1,0 +1,37 @@
+package com.solnevio.installer.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.solnevio.installer.R;
+import com.solnevio.installer.model.AppInfo;
+import com.solnevio.installer.util.DeleteConfirmListener;
+import com.solnevio.installer.util.DialogDismissListener;
+import com.solnevio.installer.view.ConfirmDialog;
+
+final class DeleteClickListener implements View.OnClickListener {
+	final InstalledAppAdapter activity;
+	final AppInfo appInfo;
+
+	DeleteClickListener(InstalledAppAdapter installedAppAdapter,
+			AppInfo appInfo) {
+		activity = installedAppAdapter;
+		this.appInfo = appInfo;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Activity activity = this.activity.activity;
+		AppInfo appInfo = this.appInfo;
+		
+		ConfirmDialog dialog = new ConfirmDialog(activity);
+		dialog.setDialogTitle(R.string.dialog_title_delet);
+		dialog.setDialogMessage(activity.getString(R.string.dialog_message_ok_to_delect_something) + appInfo.name + "?");
+		if (appInfo.dataPath != null) {
+			dialog.showExtraOption();
+		}
+		dialog.setOkListener(new DeleteConfirmListener(dialog, activity, appInfo));
+		dialog.setCancelListener(new DialogDismissListener(dialog));
+		dialog.show();
+	}
+}

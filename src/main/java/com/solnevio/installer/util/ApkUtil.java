@@ -1,0 +1,253 @@
+package com.solnevio.installer.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+
+import com.solnevio.installer.activities.ActInstall;
+import com.solnevio.installer.analytics.EventTracker;
+import com.solnevio.installer.model.ApkItem;
+import com.solnevio.installer.model.AppEntry;
+import com.solnevio.installer.model.AppInfo;
+import com.solnevio.installer.model.AppInfo2;
+import com.root.shell.RootShell;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Static helpers that read APK metadata, look up installed packages, and install or uninstall
+ * through a root shell.
+ */
+public final class ApkUtil {
+    /**
+     * Reads an APK that is not installed, using hidden framework classes reached by reflection.
+     * Returns null if a step fails before the result object is created; a later failure returns
+     * the object with only the fields set so far.
+     */
+    public static AppInfo2 parseApkFile(Context context, String filePath) {
+        AppInfo2 appInfo2 = null;
+        try {
+            Class<?> packageParserClass = Class.forName(
+                    "android.content.pm.PackageParser");
+            Object packageParser = packageParserClass.getConstructor(String.class).newInstance(filePath);
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            displayMetrics.setToDefaults();
+            File apkFile = new File(filePath);
+            // Looked up by the four-argument signature (File, String, DisplayMetrics, int); flags
+            // 0 asks for no extra data.
+            Method method = packageParserClass.getDeclaredMethod("parsePackage", File.class, String.class, DisplayMetrics.class, Integer.TYPE);
+            Object packageObj = method.invoke(packageParser, apkFile, filePath,
+                    displayMetrics, 0);
+            Field applicationInfoField = packageObj.getClass().getDeclaredField("applicationInfo");
+            ApplicationInfo applicationInfo = (ApplicationInfo) applicationInfoField
+                    .get(packageObj);
+            // A fresh AssetManager pointed at the APK resolves the APK's own resource IDs. The
+            // host's Resources would look those IDs up in the host's table instead.
+            Class<?> assetManagerClass = Class.forName(
+                    "android.content.res.AssetManager");
+            Object assetManager = assetManagerClass.getConstructor((Class[]) null).newInstance((Object[]) null);
+            Method addAssetPathMethod = assetManagerClass.getDeclaredMethod(
+                    "addAssetPath", String.class);
+            addAssetPathMethod.invoke(assetManager, filePath);
+            Resources hostRes = context.getResources();
+            // Uses the host's display metrics and configuration so the icon and label resolve for
+            // the current density and locale.
+            Resources res = Resources.class.getConstructor(
+                    assetManager.getClass(), hostRes.getDisplayMetrics().getClass(),
+                    hostRes.getConfiguration().getClass()).newInstance(
+                    assetManager,
+                    hostRes.getDisplayMetrics(),
+                    hostRes.getConfiguration());
+            CharSequence label = null;
+            // A labelRes of 0 means the manifest declares no label resource.
+            if (applicationInfo.labelRes != 0) {
+                label = res.getText(applicationInfo.labelRes);
+            }
+            appInfo2 = new AppInfo2();
+            File file = new File(filePath);
+            appInfo2.size = file.length();
+            // An icon of 0 means no icon, and the icon field stays unset.
+            if (applicationInfo.icon != 0) {
+                Drawable drawable = res.getDrawable(applicationInfo.icon);
+                appInfo2.icon = drawable;
+            }
+            appInfo2.label = label.toString();
+            appInfo2.packageName = applicationInfo.packageName;
+            appInfo2.filePath = filePath;
+            // Version fields come from the public PackageManager API. They stay unset when it
+            // returns null.
+            PackageManager pm = context.getPackageManager();
+            PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath,
+                    PackageManager.GET_ACTIVITIES);
+            if (packageInfo != null) {
+                appInfo2.versionName = packageInfo.versionName;
+                appInfo2.versionCode = packageInfo.versionCode;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return appInfo2;
+    }
+
+    /**
+     * Fills localApk from the installed package of the same name. On success status is 5. On
+     * failure, usually because the package is not installed, status is 4 and failed is set.
+     * versionCode is 0 in both branches.
+     */
+    public static void loadInstalledInfo(Context context, ApkItem localApk, boolean loadIcon) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(localApk.packageName, 0);
+            if (loadIcon) {
+                localApk.icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
+            }
+            localApk.label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            localApk.status = 5;
+            localApk.installedVersion = packageInfo.versionName;
+            localApk.versionName = packageInfo.versionName;
+            localApk.versionCode = 0;
+            localApk.failed = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+            localApk.status = 4;
+            localApk.installedVersion = "0";
+            localApk.versionName = "unknown";
+            localApk.versionCode = 0;
+            localApk.failed = true;
+        }
+    }
+
+    public static void loadInstalledDetail(Context context, AppInfo appDetail) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            // If the package is missing, appDetail keeps whatever fields it had before.
+            PackageInfo packageInfo = packageManager.getPackageInfo(appDetail.packageName, 0);
+            appDetail.icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
+            // The size is that of the installed APK at publicSourceDir.
+            File file = new File(packageInfo.applicationInfo.publicSourceDir);
+            appDetail.size = file.length();
+            appDetail.sourcePath = packageInfo.applicationInfo.publicSourceDir;
+            appDetail.firstInstallTime = packageInfo.firstInstallTime;
+            appDetail.lastUpdateTime = packageInfo.lastUpdateTime;
+            appDetail.label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            appDetail.versionName = packageInfo.versionName;
+            appDetail.versionCode = packageInfo.versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs pm uninstall as root and blocks until it ends. Returns true only if the collected
+     * output contains "Success", so a shell failure that produces no output returns false.
+     */
+    public static boolean uninstallPackage(String packagename) {
+        String code = null;
+        String uninstallCommand = "pm uninstall " + shellQuote(packagename);
+        StringBuffer output = new StringBuffer();
+        boolean success = true;
+        UninstallOutputCollector collector = new UninstallOutputCollector(new String[]{uninstallCommand}, output);
+        try {
+            RootShell.getShell().add(collector).waitForFinish();
+        } catch (Exception e) {
+        }
+        code = output.toString();
+        if (!code.contains("Success")) {
+            success = false;
+        }
+        return success;
+    }
+
+    /**
+     * Returns null when the package is not installed or the lookup throws.
+     */
+    public static AppEntry getPackageVersion(Context context, String packageName) {
+        AppEntry appEntry = null;
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+            appEntry = new AppEntry();
+            appEntry.packageName = packageName;
+            appEntry.versionName = packageInfo.versionName;
+            appEntry.versionCode = packageInfo.versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return appEntry;
+    }
+
+    /**
+     * Installs or replaces (-r) the APK as root and blocks until done. It succeeds only if the
+     * output contains "Success".
+     */
+    public static boolean installPackage(String apkFile) {
+        String command = null;
+        String code = null;
+        // When external storage is not mounted, -f forces the install onto internal storage.
+        if (StorageUtil.isExternalMounted()) {
+            command = "pm install -r " + shellQuote(apkFile);
+        } else {
+            command = "pm install -r -f " + shellQuote(apkFile);
+        }
+
+        StringBuffer output = new StringBuffer();
+        boolean flag = true;
+        InstallOutputCollector collector = new InstallOutputCollector(new String[]{command}, output);
+        try {
+            RootShell.getShell().add(collector).waitForFinish();
+        } catch (Exception e) {
+        }
+        code = output.toString();
+        if (code.contains("Success")) {
+            flag = true;
+        } else {
+            flag = false;
+        }
+        return flag;
+    }
+
+    // Wraps a shell argument in single quotes so it is passed as one literal word
+    private static String shellQuote(String arg) {
+        // Each embedded quote becomes '\'' (close, escaped quote, reopen), so a'b becomes
+        // 'a'\''b'. A null arg becomes 'null'.
+        return "'" + String.valueOf(arg).replace("'", "'\\''") + "'";
+    }
+
+    /**
+     * The extension check ignores case. .apk goes to the system installer and .zpk to ActInstall;
+     * other files are ignored.
+     */
+    public static void openApkFile(Context context, String filePath) {
+        try {
+            if (filePath.toLowerCase().endsWith(".apk")) {
+                EventTracker.onEvent(context, "安装" + "APK");
+                Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                installIntent.setDataAndType(Uri.fromFile(new File(filePath)),
+                        "application/vnd.android.package-archive");
+                // NEW_TASK is required because context may not be an Activity.
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // Names the installer component explicitly. If the device lacks it, startActivity
+                // throws and the error is only logged.
+                installIntent.setClassName("com.android.packageinstaller",
+                        "com.android.packageinstaller.PackageInstallerActivity");
+                context.startActivity(installIntent);
+            } else if (filePath.toLowerCase().endsWith(".zpk")) {
+                Intent intent = new Intent(context, ActInstall.class);
+                intent.putExtra("data", filePath);
+                context.startActivity(intent);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.solnevio.installer.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.solnevio.installer.R;
+import com.solnevio.installer.activities.ActSuperManager;
+import com.solnevio.installer.analytics.EventTracker;
+import com.solnevio.installer.settings.InstallHelper;
+
+/**
+ * Deletes one app's data and/or package off the UI thread. Progress shows before the work and the
+ * result dialog after it.
+ */
+final class DeleteTask extends AsyncTask {
+    final DeleteClickListener listener;
+
+    DeleteTask(DeleteClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Always returns true, even when deletion or uninstall throws, so the success dialog always
+     * follows. Data is removed only from ActSuperManager with the dialog box checked. The root
+     * uninstall runs only when the auto-install setting is on.
+     */
+    private Boolean deleteInBackground() {
+        try {
+            if (listener.activity instanceof ActSuperManager) {
+                if (listener.dialog.isChecked()) {
+                    FileUtils.deletePath(listener.appDetail.dataPath);
+                }
+            }
+            if (InstallHelper.isEnabled(listener.activity, "com.solnevio.installer.activities.KEY_AUTO_INSATLL")) {
+                ApkUtil.uninstallPackage(listener.appDetail.packageName);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] arg0) {
+        return deleteInBackground();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        Boolean success = (Boolean) result;
+        super.onPostExecute(success);
+        if (success) {
+            listener.dialog.showResult(R.string.dialog_delet_succeed,
+                    new DeleteDismissListener(this));
+            if (listener.activity instanceof ActSuperManager) {
+                // With that setting off, no root uninstall ran, so the system uninstall screen is
+                // opened for the package.
+                if (!InstallHelper.isEnabled(listener.activity, "com.solnevio.installer.activities.KEY_AUTO_INSATLL")) {
+                    Context c = listener.activity;
+                    String packageName = listener.appDetail.packageName;
+                    EventTracker.onEvent(c, "删除" + "主程序");
+                    Uri uri = Uri.fromParts("package", packageName, null);
+                    Intent mIntent = new Intent(Intent.ACTION_DELETE, uri);
+                    c.startActivity(mIntent);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        listener.dialog.showProgress(R.string.dialog_delet_doing);
+    }
+}

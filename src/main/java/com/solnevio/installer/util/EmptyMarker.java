@@ -1,0 +1,7 @@
+package com.solnevio.installer.util;
+
+/**
+ * Class with no fields or methods.
+ */
+public final class EmptyMarker {
+}
