@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solnevio.installer.R;
-import com.solnevio.installer.config.PathConfig;
+import com.solnevio.installer.c.StoragePaths;
 import com.solnevio.installer.task.DownloadThread;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class ActAds extends DialogActivity {
 	// Starts the download unless one is already running
 	static void startDownload(ActAds ads) {
 		if (ads.downloadTask == null || !ads.downloadTask.isAlive()) {
-			File file = new File(PathConfig.getDownloadApkPath());
+			File file = new File(StoragePaths.getDownloadApkPath());
 			if (file.exists()) {
 				file.delete();
 			}

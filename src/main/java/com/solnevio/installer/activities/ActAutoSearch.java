@@ -15,7 +15,7 @@ import com.solnevio.installer.MyApplication;
 import com.solnevio.installer.R;
 import com.solnevio.installer.adapter.GameAdapter;
 import com.solnevio.installer.adapter.GameStatusAdapter;
-import com.solnevio.installer.analytics.EventTracker;
+import com.solnevio.installer.stats.EventTracker;
 import com.solnevio.installer.d.SearchedAppDbHelper;
 import com.solnevio.installer.model.ApkItem;
 import com.solnevio.installer.model.AppEntry;
@@ -244,7 +244,7 @@ public class ActAutoSearch extends BaseActivity {
 			ApkItem apkItem = (ApkItem) apkItems[i];
 			if (apkItem.checked) {
 				try {
-					FileUtils.deleteFile(apkItem.filePath);
+					FileUtils.deleteFile(apkItem.path);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -263,7 +263,7 @@ public class ActAutoSearch extends BaseActivity {
 			this.scanTask.scanStorage(Environment
 					.getExternalStorageDirectory().getAbsolutePath());
 		}
-		EventTracker.trackEventWithLabel(this, "开始扫描", Environment.getExternalStorageDirectory().getAbsolutePath());
+		EventTracker.onEvent(this, "开始扫描", Environment.getExternalStorageDirectory().getAbsolutePath());
 	}
 
 	public final void refreshApkView() {

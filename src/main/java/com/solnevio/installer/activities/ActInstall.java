@@ -72,14 +72,14 @@ public class ActInstall extends BaseActivity {
 	protected final void onDataLoaded(int status, com.solnevio.installer.model.AppEntry appEntry) {
 		if (appEntry.packageName.equals(this.packageInfo.packageName)) {
 			this.packageInfo.status = 5;
-			this.infoTextView.setText(this.packageInfo.getStatusText(this));
+			this.infoTextView.setText(this.packageInfo.describe(this));
 			this.infoTextView.setTextColor(this.packageInfo.getStatusColor());
 		}
 	}
 
 	protected final void bindPackageInfo(AppInfo2 packageInfo) {
 		okButton.setEnabled(true);
-		nameTextView.setText(packageInfo.name);
+		nameTextView.setText(packageInfo.appName);
 		if (packageInfo.icon != null) {
 			iconImageView.setImageDrawable(packageInfo.icon);
 		} else if (packageInfo.iconBitmap != null) {
@@ -88,25 +88,25 @@ public class ActInstall extends BaseActivity {
 			iconImageView.setImageResource(R.drawable.ic_launcher);
 		}
 
-		infoTextView.setText(packageInfo.getStatusText(this));
+		infoTextView.setText(packageInfo.describe(this));
 		infoTextView.setTextColor(packageInfo.getStatusColor());
 		appDeleteCheckBox.setChecked(packageInfo.checked);
 		dataInstallCheckBox.setChecked(packageInfo.installData);
 		sizeTextView.setText(getResources().getString(R.string.lable_for_size)
 				+ StorageUtil.formatSizeString(packageInfo.size + ""));
-		dataSizeTextView.setText(StorageUtil.formatSizeString(packageInfo.dataSize
+		dataSizeTextView.setText(StorageUtil.formatSizeString(packageInfo.zipTotalSize
 				+ ""));
 		versionTextView
 				.setText(getResources()
 						.getString(R.string.lable_for_version_name)
 						+ packageInfo.versionName);
-		updateTimeTextView.setText(packageInfo.updateTime);
+		updateTimeTextView.setText(packageInfo.updateDate);
 		modeTextView.setMovementMethod(ScrollingMovementMethod
 				.getInstance());
-		if (packageInfo.mode.equals("all")) {
+		if (packageInfo.modes.equals("all")) {
 			modeTextView.setText(R.string.all_mode);
 		} else {
-			modeTextView.setText(packageInfo.mode);
+			modeTextView.setText(packageInfo.modes);
 		}
 
 	}

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.solnevio.installer.R;
-import com.solnevio.installer.analytics.EventTracker;
+import com.solnevio.installer.stats.EventTracker;
 import com.solnevio.installer.model.AppEntry;
 import com.solnevio.installer.model.DeviceInfo;
 import com.solnevio.installer.services.ServiceAutoUpdate;
@@ -58,17 +58,17 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
 		case R.id.main_menu_auto_search:
 			Intent autoSearch = new Intent(this,ActAutoSearch.class);
 			startActivity(autoSearch);
-			EventTracker.trackEvent(this, this.getString(R.string.auto_search));
+			EventTracker.onEvent(this, this.getString(R.string.auto_search));
 			break;
 		case R.id.main_menu_select_zip:
 			Intent selectZip = new Intent(this,ActSelect.class);
 			startActivity(selectZip);
-			EventTracker.trackEvent(this, this.getString(R.string.select_zip));
+			EventTracker.onEvent(this, this.getString(R.string.select_zip));
 			break;
 		case R.id.main_menu_super_uninstall:
 			Intent superUninstall = new Intent(this,ActSuperManager.class);
 			startActivity(superUninstall);
-			EventTracker.trackEvent(this, this.getString(R.string.super_uninstall));
+			EventTracker.onEvent(this, this.getString(R.string.super_uninstall));
 			break;
 		case R.id.main_menu_game_download:
 			startActivity(new Intent(this,ActAds.class));

@@ -2,7 +2,7 @@ package com.solnevio.installer.activities;
 
 import android.widget.CompoundButton;
 
-import com.solnevio.installer.h.InstallHelper;
+import com.solnevio.installer.helper.InstallHelper;
 
 final class AutoInstallCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ActSetting activity;
@@ -17,6 +17,6 @@ final class AutoInstallCheckListener implements CompoundButton.OnCheckedChangeLi
         // the task has been started.
         if (isChecked)
             (new AutoInstallTask(this)).execute(new Void[0]);
-        InstallHelper.putPreference(activity, "com.solnevio.installer.activities.KEY_AUTO_INSATLL", Boolean.valueOf(isChecked));
+        InstallHelper.putValue(activity, "com.solnevio.installer.activities.KEY_AUTO_INSATLL", Boolean.valueOf(isChecked));
     }
 }

@@ -87,13 +87,13 @@ final class AutoSearchHandler extends Handler {
                 autoSearch.apkDeleteButton.setEnabled(true);
                 autoSearch.dataDeleteButton.setEnabled(true);
 
-                // Stored in unusedTime and used as the scan's end time for the duration below.
-                autoSearch.unusedTime = System.currentTimeMillis();
+                // Stored in scanEndTime and used for the duration below.
+                autoSearch.scanEndTime = System.currentTimeMillis();
 
                 if (message.what == 90006) {
-                    EventTracker.onEventDuration(autoSearch, "\u626b\u63cf\u5b8c\u6210", autoSearch.unusedTime - autoSearch.scanStartTime);
+                    EventTracker.onEventDuration(autoSearch, "\u626b\u63cf\u5b8c\u6210", autoSearch.scanEndTime - autoSearch.scanStartTime);
                 } else {
-                    EventTracker.onEventDuration(autoSearch, "\u53d6\u6d88\u626b\u63cf", autoSearch.unusedTime - autoSearch.scanStartTime);
+                    EventTracker.onEventDuration(autoSearch, "\u53d6\u6d88\u626b\u63cf", autoSearch.scanEndTime - autoSearch.scanStartTime);
                 }
 
                 break;

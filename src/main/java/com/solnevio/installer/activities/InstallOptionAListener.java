@@ -15,6 +15,6 @@ final class InstallOptionAListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        install.packageInfo.firstOptionChecked = isChecked;
+        install.packageInfo.checked = isChecked;
     }
 }

@@ -15,6 +15,6 @@ final class InstallOptionBListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        install.packageInfo.secondOptionChecked = isChecked;
+        install.packageInfo.installData = isChecked;
     }
 }

@@ -69,7 +69,7 @@ final class SelectHandler extends Handler {
                 break;
             }
 
-            // arg1 is passed to setOhterButton, then updateProgress refreshes the screen.
+            // arg1 is the percent and obj the sizes text; both go to the screen.
             case 90008: {
                 select.actionHead.showProgress();
 
@@ -77,7 +77,7 @@ final class SelectHandler extends Handler {
                 select.actionHead.setTitle(R.string.unzip_ing);
                 select.actionHead.setOhterButton(i);
 
-                select.updateProgress();
+                select.updateProgress(i, message.obj.toString());
                 break;
             }
 

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.solnevio.installer.R;
 import com.solnevio.installer.model.AppInfo;
-import com.solnevio.installer.util.DeleteConfirmListener;
 import com.solnevio.installer.util.DialogDismissListener;
 import com.solnevio.installer.view.ConfirmDialog;
 
@@ -25,12 +24,12 @@ final class DeleteClickListener implements View.OnClickListener {
 		AppInfo appInfo = this.appInfo;
 		
 		ConfirmDialog dialog = new ConfirmDialog(activity);
-		dialog.setDialogTitle(R.string.dialog_title_delet);
-		dialog.setDialogMessage(activity.getString(R.string.dialog_message_ok_to_delect_something) + appInfo.name + "?");
+		dialog.setTitleText(R.string.dialog_title_delet);
+		dialog.setMessageText(activity.getString(R.string.dialog_message_ok_to_delect_something) + appInfo.appName + "?");
 		if (appInfo.dataPath != null) {
 			dialog.showExtraOption();
 		}
-		dialog.setOkListener(new DeleteConfirmListener(dialog, activity, appInfo));
+		dialog.setOkListener(new com.solnevio.installer.util.DeleteClickListener(dialog, activity, appInfo));
 		dialog.setCancelListener(new DialogDismissListener(dialog));
 		dialog.show();
 	}

@@ -84,14 +84,14 @@ public final class GameAdapter extends BaseAdapter {
 		} else {
 			holder.icon.setImageResource(R.drawable.file_type_apk);
 		}
-		holder.name.setText(info.title);
+		holder.name.setText(info.appName);
 		// The listener is replaced before setChecked below, so the checked state set on a recycled
 		// row is written to this row's item, not the one the row showed before.
 		holder.checkBox.setOnCheckedChangeListener(new GameCheckListener(this, info));
 		// Only kinds 1 and 2 get status text; other kinds clear it so a recycled row shows no text
 		// left from an earlier item.
-		if (info.kind == 1
-				|| info.kind == 2) {
+		if (info.type == 1
+				|| info.type == 2) {
 			holder.info.setText(info.describe(context));
 			holder.info.setTextColor(info.getStatusColor());
 		} else {
@@ -104,7 +104,7 @@ public final class GameAdapter extends BaseAdapter {
 				.setText(context.getResources().getString(R.string.lable_for_size)
 						+ StorageUtil.formatSizeString(info.size + ""));
 		holder.version.setText(context.getResources().getString(
-				R.string.lable_for_version_name) + info.version);
+				R.string.lable_for_version_name) + info.versionName);
 		holder.actionButton.setOnClickListener(new GameActionListener(this, info));
 		return convertView;
 	}

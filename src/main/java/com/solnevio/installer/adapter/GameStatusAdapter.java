@@ -82,7 +82,7 @@ public final class GameStatusAdapter extends BaseAdapter {
 			// the APK icon.
 			holder.icon.setImageResource(R.drawable.file_type_data);
 		}
-		holder.name.setText(info.title);
+		holder.name.setText(info.appName);
 		// Set before setChecked below so the recycled row's state goes to this item.
 		holder.checkBox
 				.setOnCheckedChangeListener(new GameStatusCheckListener(this, info));
@@ -102,7 +102,7 @@ public final class GameStatusAdapter extends BaseAdapter {
 		}
 		// The action area shows only when the data path is wrong. Its button then opens the remove
 		// confirmation.
-		if (info.dataPathCorrect) {
+		if (info.inStorageRoot) {
 			holder.info.append(context.getString(R.string.data_path_correct));
 			holder.actionLayout.setVisibility(View.GONE);
 		} else {
@@ -114,7 +114,7 @@ public final class GameStatusAdapter extends BaseAdapter {
 				.setText(context.getResources().getString(R.string.lable_for_size)
 						+ StorageUtil.formatSizeString(info.size + ""));
 		holder.version.setText(context.getResources().getString(
-				R.string.lable_for_version_name) + info.version);
+				R.string.lable_for_version_name) + info.versionName);
 		holder.actionButton.setOnClickListener(new GameStatusActionListener(this, info));
 		return convertView;
 	}

@@ -87,7 +87,7 @@ public final class InstalledAppAdapter extends BaseAdapter {
 			holder.iconImageView.setImageDrawable(appinfo.icon);
 		else
 			holder.iconImageView.setImageResource(R.drawable.icon);
-		holder.nameTextView.setText(appinfo.name);
+		holder.nameTextView.setText(appinfo.appName);
 		// apps with a data path are shown as zpk packages
 		if (appinfo.dataPath != null) {
 			// Type is recomputed on every bind and overrides any value set elsewhere.
@@ -115,7 +115,7 @@ public final class InstalledAppAdapter extends BaseAdapter {
 			switch (appinfo.type) {
 			case 1:
 				infoText = activity.getString(R.string.update_time)
-						+ DateFormats.format(appinfo.updateTime,
+						+ DateFormats.formatTime(appinfo.lastUpdateTime,
 								"yyyy-MM-dd HH:mm");
 				break;
 			case 2:
@@ -198,7 +198,7 @@ public final class InstalledAppAdapter extends BaseAdapter {
 		sb.append(appinfo.sizeText);
 		holder.sizeTextView.setText(sb.toString());
 		holder.dateTextView.setText(activity
-				.getString(R.string.lable_for_version_name) + appinfo.version);
+				.getString(R.string.lable_for_version_name) + appinfo.versionName);
 		// expanded drives both the arrow direction and the menu's visibility.
 		if (appinfo.expanded) {
 			holder.thirdIconImageView.setImageResource(R.drawable.arrow_bottom);

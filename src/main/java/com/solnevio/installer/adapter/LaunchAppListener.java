@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.solnevio.installer.analytics.EventTracker;
+import com.solnevio.installer.stats.EventTracker;
 import com.solnevio.installer.model.AppInfo;
 
 /**
@@ -25,7 +25,7 @@ final class LaunchAppListener implements View.OnClickListener {
 		try {
 			// The event is recorded before the launch attempt, so it counts taps even when nothing
 			// starts.
-			EventTracker.trackEvent(context, "启动主程序");
+			EventTracker.onEvent(context, "启动主程序");
 			Intent intent = context.getPackageManager()
 					.getLaunchIntentForPackage(packageName);
 			// The intent is null when the package has no launcher activity; the tap then does

@@ -18,6 +18,6 @@ final class MixedActionListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		ApkUtil.openApkFile(adapter.context, info.filePath);
+		ApkUtil.openApkFile(adapter.context, info.path);
 	}
 }

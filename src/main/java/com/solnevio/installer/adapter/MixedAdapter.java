@@ -83,13 +83,13 @@ public final class MixedAdapter extends BaseAdapter {
 		} else {
 			holder.icon.setImageResource(R.drawable.file_type_data);
 		}
-		holder.name.setText(info.title);
+		holder.name.setText(info.appName);
 		// Divider and checkbox are hidden on every bind, since this list has no selection.
 		holder.divider.setVisibility(View.GONE);
 		// Kinds 1 and 2 show the type badge and status text, and their button opens the APK. Kind
 		// 3 shows install status, and its button opens the remove confirmation. Kind 3 leaves the
 		// type icon untouched.
-		switch (info.kind) {
+		switch (info.type) {
 		case 1:
 		case 2:
 			holder.typeIcon.setImageResource(info.getTypeIconRes());
@@ -119,7 +119,7 @@ public final class MixedAdapter extends BaseAdapter {
 				.setText(context.getResources().getString(R.string.lable_for_size)
 						+ StorageUtil.formatSizeString(info.size + ""));
 		holder.version.setText(context.getResources().getString(
-				R.string.lable_for_version_name) + info.version);
+				R.string.lable_for_version_name) + info.versionName);
 		return convertView;
 	}
 }

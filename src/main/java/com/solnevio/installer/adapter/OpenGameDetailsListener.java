@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.solnevio.installer.activities.ActAds;
-import com.solnevio.installer.analytics.EventTracker;
+import com.solnevio.installer.stats.EventTracker;
 import com.solnevio.installer.model.AppInfo;
 
 /**
@@ -27,7 +27,7 @@ final class OpenGameDetailsListener implements View.OnClickListener {
 		Context context = owner.activity;
 		String packageName = game.packageName;
 		try {
-			EventTracker.trackEvent(context, "启动游侠");
+			EventTracker.onEvent(context, "启动游侠");
 			Intent intent = new Intent();
 			intent.putExtra("game_package", packageName);
 			ComponentName cn = new ComponentName("com.solnevio.youxia",

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.solnevio.installer.g.DataFileEntry;
+import com.solnevio.installer.model.DataFileEntry;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.solnevio.installer.R;
-import com.solnevio.installer.g.AppInfo;
+import com.solnevio.installer.model.AppInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public final class InstalledAppDbHelper extends SQLiteOpenHelper {
             contentvalues.put("name", appinfo.appName);
             if (appinfo.icon != null) {
                 contentvalues.put("icon", IconCodec.encode(appinfo.icon));
-            } else if (appinfo.fallbackIcon != null) {
-                contentvalues.put("icon", IconCodec.encode(appinfo.fallbackIcon));
+            } else if (appinfo.iconBitmap != null) {
+                contentvalues.put("icon", IconCodec.encode(appinfo.iconBitmap));
             }
             contentvalues.put("publicSourceDir", appinfo.sourceDir);
             contentvalues.put("versinName", appinfo.versionName);
@@ -186,8 +186,8 @@ public final class InstalledAppDbHelper extends SQLiteOpenHelper {
             cv.put("name", appinfo.appName);
             if (appinfo.icon != null)
                 cv.put("icon", IconCodec.encode(appinfo.icon));
-            else if (appinfo.fallbackIcon != null)
-                cv.put("icon", IconCodec.encode(appinfo.fallbackIcon));
+            else if (appinfo.iconBitmap != null)
+                cv.put("icon", IconCodec.encode(appinfo.iconBitmap));
             cv.put("publicSourceDir", appinfo.sourceDir);
             cv.put("versinName", appinfo.versionName);
             cv.put("versinCode", Integer.valueOf(appinfo.versionCode));

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.solnevio.installer.R;
-import com.solnevio.installer.g.ApkItem;
+import com.solnevio.installer.model.ApkItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,8 +164,8 @@ public final class SearchedAppDbHelper extends SQLiteOpenHelper {
                 cv.put("name", apk.appName);
                 if (apk.icon != null)
                     cv.put("icon", IconCodec.encode(apk.icon));
-                else if (apk.fallbackIcon != null)
-                    cv.put("icon", IconCodec.encode(apk.fallbackIcon));
+                else if (apk.iconBitmap != null)
+                    cv.put("icon", IconCodec.encode(apk.iconBitmap));
                 cv.put("path", apk.path);
                 cv.put("size", Long.valueOf(apk.size));
                 cv.put("versinName", apk.versionName);
@@ -197,8 +197,8 @@ public final class SearchedAppDbHelper extends SQLiteOpenHelper {
 
             if(apkitem.icon != null)
                 contentvalues.put("icon", IconCodec.encode(apkitem.icon));
-            else if(apkitem.fallbackIcon != null)
-                contentvalues.put("icon", IconCodec.encode(apkitem.fallbackIcon));
+            else if(apkitem.iconBitmap != null)
+                contentvalues.put("icon", IconCodec.encode(apkitem.iconBitmap));
 
             contentvalues.put("size", Long.valueOf(apkitem.size));
             contentvalues.put("path", apkitem.path);

@@ -2,7 +2,7 @@ package com.solnevio.installer.myapps;
 
 import com.solnevio.installer.model.AppEntry;
 import com.solnevio.installer.model.AppInfo;
-import com.solnevio.installer.prefs.InstallHelper;
+import com.solnevio.installer.helper.InstallHelper;
 import com.solnevio.installer.util.ApkUtil;
 
 import java.util.ArrayList;

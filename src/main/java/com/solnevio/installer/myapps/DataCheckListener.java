@@ -15,7 +15,7 @@ final class DataCheckListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Checking or unchecking the box sets selected on every item to match.
+        // Checking or unchecking the box sets checked on every item to match.
         fragment.selectAll(isChecked);
     }
 }

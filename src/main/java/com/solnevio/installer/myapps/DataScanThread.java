@@ -26,7 +26,7 @@ final class DataScanThread extends Thread {
     public void run() {
 
         // 根据数据库解析结果，组成实体添加到列表
-        ArrayList dataFiles = fragment.app.getDataFiles();
+        ArrayList dataFiles = fragment.app.getDataFileEntries();
         for (DataFileEntry entry : (ArrayList<DataFileEntry>) dataFiles) {
 
             // entry.path is appended directly to the storage root, so it has to start with a
@@ -37,10 +37,11 @@ final class DataScanThread extends Thread {
             if (file.exists()) {
                 ApkItem item = new ApkItem();
                 item.packageName = entry.packageName;
-                item.filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + entry.path;
-                item.appName = entry.appName;
+                item.path = Environment.getExternalStorageDirectory().getAbsolutePath() + entry.path;
+                item.appName = entry.name;
                 item.dataFile = true;
-                item.fileSize = FileUtils.getFileSize(new File(Environment.getExternalStorageDirectory()
+                item.inStorageRoot = true;
+                item.size = FileUtils.getFileSize(new File(Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + entry.path));
 
                 ApkUtil.loadInstalledInfo(fragment.getActivity(), item, true);

@@ -14,6 +14,7 @@ import com.solnevio.installer.MyApplication;
 import com.solnevio.installer.R;
 import com.solnevio.installer.adapter.GameStatusAdapter;
 import com.solnevio.installer.model.ApkItem;
+import com.solnevio.installer.util.FileUtils;
 import com.solnevio.installer.view.StatusView;
 
 import java.util.HashSet;
@@ -121,7 +122,21 @@ public final class MyDataFragment extends ListFragment {
     protected final void selectAll(boolean select) {
         // Changes selection in place on the shared items; the refresh redraws the rows.
         for (ApkItem item : (Set<ApkItem>) items) {
-            item.selected = select;
+            item.checked = select;
+        }
+
+        refresh();
+    }
+
+    /**
+     * 删除选中的数据目录
+     */
+    public final void deleteSelected() {
+        for (ApkItem item : (ApkItem[]) items.toArray(new ApkItem[0])) {
+            if (item.checked) {
+                FileUtils.deleteFile(item.path);
+                items.remove(item);
+            }
         }
 
         refresh();

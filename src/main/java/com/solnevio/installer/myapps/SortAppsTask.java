@@ -32,7 +32,7 @@ final class SortAppsTask extends AsyncTask {
             for (AppEntry entry : (ArrayList<AppEntry>) entries) {
                 if (app.packageName.equals(entry.packageName)) {
                     app.status = 2;
-                    app.serverVersion = entry.version;// 服务器上游戏版本
+                    app.newVersion = entry.versionName;// 服务器上游戏版本
                     app.serverName = entry.name;// 服务器上游戏名
                     // The first server entry with the same package wins.
                     break;

@@ -31,7 +31,7 @@ public final class ApkScanner extends Thread {
     return name.toLowerCase().endsWith(".apk") || name.toLowerCase().endsWith(".zip") || name.toLowerCase().endsWith(".zpk");
   }
 
-  public final ArrayList getApks()
+  public final ArrayList getItems()
   {
     return this.apks;
   }

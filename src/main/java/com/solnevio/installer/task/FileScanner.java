@@ -35,6 +35,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 public final class FileScanner extends Thread {
 
@@ -135,7 +137,7 @@ public final class FileScanner extends Thread {
 						"appVersionCode", "0"));
 				item.packageName = PropertiesUtil.getPropertyDecoded(
 						properties, "packageName", "unknown", "UTF-8");
-				item.icon = BitmapFactory.decodeFile(iconPath);
+				item.iconBitmap = BitmapFactory.decodeFile(iconPath);
 				item.type = 2;
 				this.app.updateItemState(item);
 				item.size = zpkFile.length();
@@ -224,14 +226,14 @@ public final class FileScanner extends Thread {
 				// added only once.
 				if (!this.seenPaths.contains(dataPath)) {
 					ApkItem item = new ApkItem();
-					item.appName = entry.appName;
+					item.appName = entry.name;
 					item.path = dataPath;
 					item.packageName = entry.packageName;
 					item.type = 3;
 					item.inStorageRoot = true;
 					item.installPath = (Environment
 							.getExternalStorageDirectory().getAbsolutePath() + entry.path);
-					item.size = FileUtils.getTotalSize(new File(dataPath));
+					item.size = FileUtils.getFileSize(new File(dataPath));
 					ApkUtil.loadInstalledInfo(this.context, item, true);
 					this.directoryItems.add(item);
 					this.seenPaths.add(dataPath);
@@ -246,14 +248,14 @@ public final class FileScanner extends Thread {
 							+ entry.path.length());
 			if (!this.seenPaths.contains(dataPath)) {
 				ApkItem item = new ApkItem();
-				item.appName = entry.appName;
+				item.appName = entry.name;
 				item.path = dataPath;
 				item.packageName = entry.packageName;
 				item.type = 3;
 				item.inStorageRoot = false;
 				item.installPath = (Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + entry.path);
-				item.size = FileUtils.getTotalSize(new File(dataPath));
+				item.size = FileUtils.getFileSize(new File(dataPath));
 				ApkUtil.loadInstalledInfo(this.context, item, true);
 				this.directoryItems.add(item);
 				this.seenPaths.add(dataPath);
@@ -262,11 +264,11 @@ public final class FileScanner extends Thread {
 		}
 	}
 
-	private synchronized long zipTotalSize(String path) {
+	private synchronized long zipTotalSize(String path) throws IOException {
 		long total = 0L;
-		Enumeration entries = new b.a.a.a.g(path).a.keys();
+		Enumeration entries = new ZipFile(path).entries();
 		while (entries.hasMoreElements() && !this.cancelled) {
-			total += ((b.a.a.a.e) entries.nextElement()).getSize();
+			total += ((ZipEntry) entries.nextElement()).getSize();
 		}
 		return total;
 	}
@@ -284,10 +286,10 @@ public final class FileScanner extends Thread {
 	}
 
 	/**
-	 * A Thread can be started only once, so each FileScanner serves a single call among a(),
-	 * a(String) and a(String, String).
+	 * A Thread can be started only once, so each FileScanner serves a single call among
+	 * scanDatabase(), scanStorage(String) and a(String, String).
 	 */
-	public final void a() {
+	public final void scanDatabase() {
 		this.mode = 2;
 		start();
 	}
@@ -297,7 +299,7 @@ public final class FileScanner extends Thread {
 	 * 
 	 * @param path 根路径
 	 */
-	public final void a(String path) {
+	public final void scanStorage(String path) {
 		this.rootPath = path;
 		this.mode = 0;
 		start();
@@ -310,11 +312,11 @@ public final class FileScanner extends Thread {
 		start();
 	}
 
-	public final ArrayList b() {
+	public final ArrayList getResults() {
 		return this.results;
 	}
 
-	public final ArrayList c() {
+	public final ArrayList getDirectoryItems() {
 		return this.directoryItems;
 	}
 
@@ -322,7 +324,7 @@ public final class FileScanner extends Thread {
 	 * Sets the flag polled by every loop and sends 90007. run also sends 90007 at its end when
 	 * cancelled, so the handler can receive it twice.
 	 */
-	public final void d() {
+	public final void stopUnpack() {
 		this.cancelled = true;
 		if (this.zpkReader != null)
 			this.zpkReader.cancelDownload();
@@ -332,7 +334,7 @@ public final class FileScanner extends Thread {
 	@Override
 	public final void interrupt() {
 		// The flag is set before the thread is interrupted.
-		d();
+		stopUnpack();
 		super.interrupt();
 	}
 
@@ -351,11 +353,11 @@ public final class FileScanner extends Thread {
 					ApkItem item = (ApkItem) iterator.next();
 					try {
 						if ((((ApkItem) item).path.endsWith(".apk"))
-								&& (((ApkItem) item).info != null))
+								&& (((ApkItem) item).appName != null))
 							addItem((ApkItem) item);
 						if ((((ApkItem) item).path.endsWith(".zpk"))
-								&& (((ApkItem) item).info != null)
-								&& (((ApkItem) item).info != null)) {
+								&& (((ApkItem) item).appName != null)
+								&& (((ApkItem) item).appName != null)) {
 							((ApkItem) item).type = 2;
 							this.app.updateItemState((ApkItem) item);
 							this.results.add(item);
@@ -380,7 +382,7 @@ public final class FileScanner extends Thread {
 											.getAbsolutePath()
 											+ entry.path;
 									item.size = FileUtils
-											.getTotalSize(new File(dirPath));
+											.getFileSize(new File(dirPath));
 									ApkUtil.loadInstalledInfo(this.context,
 											(ApkItem) item, false);
 									this.directoryItems.add((ApkItem) item);
@@ -403,7 +405,7 @@ public final class FileScanner extends Thread {
 										.getExternalStorageDirectory()
 										.getAbsolutePath()
 										+ entry.path;
-								item.size = FileUtils.getTotalSize(new File(dirPath));
+								item.size = FileUtils.getFileSize(new File(dirPath));
 								ApkUtil.loadInstalledInfo(this.context,
 										(ApkItem) item, false);
 								this.directoryItems.add((ApkItem) item);
@@ -438,7 +440,7 @@ public final class FileScanner extends Thread {
 			try {
 				// The temp directory is emptied first so earlier extractions or zpk icon and dat
 				// files do not remain.
-				FileUtils.clearDirectory(StoragePaths.getTempDirPath());
+				FileUtils.deleteFile(StoragePaths.getTempDirPath());
 				if (this.filePath.toLowerCase().endsWith(".apk")) {
 					parseApk(this.filePath);
 				} else if (this.filePath.toLowerCase().endsWith(".zip")) {
@@ -453,8 +455,8 @@ public final class FileScanner extends Thread {
 						File tempDir = new File(tempDirPath);
 						if (!tempDir.exists())
 							tempDir.mkdirs();
-						b.a.a.a.g zipFile = new b.a.a.a.g(zipPath);
-						Enumeration entries = zipFile.a.keys();
+						ZipFile zipFile = new ZipFile(zipPath);
+						Enumeration entries = zipFile.entries();
 						while (true) {
 							BufferedInputStream bufferedIn;
 							InputStream entryIn;
@@ -462,7 +464,7 @@ public final class FileScanner extends Thread {
 							if ((!entries.hasMoreElements())
 									|| (this.cancelled))
 								break;
-							b.a.a.a.e zipEntry = (b.a.a.a.e) entries
+							ZipEntry zipEntry = (ZipEntry) entries
 									.nextElement();
 							if (zipEntry.isDirectory()) {
 								String dirName = zipEntry.getName();
@@ -489,7 +491,7 @@ public final class FileScanner extends Thread {
 											.mkdirs();
 								((File) outFile).createNewFile();
 								entryIn = zipFile
-										.a(zipEntry);
+										.getInputStream(zipEntry);
 								fileOut = new FileOutputStream(
 										(File) outFile);
 								bufferedIn = new BufferedInputStream(

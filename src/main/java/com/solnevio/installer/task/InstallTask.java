@@ -6,9 +6,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import b.a.a.a.e;
-import b.a.a.a.g;
-
 import com.solnevio.installer.MyApplication;
 import com.solnevio.installer.c.StoragePaths;
 import com.solnevio.installer.model.AppInfo2;
@@ -30,6 +27,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 public final class InstallTask extends Thread {
 
@@ -66,8 +65,8 @@ public final class InstallTask extends Thread {
 			destinationDir.mkdirs();
 		}
 
-		g zf = new g(sourceFilePath);
-		e en = zf.a(entry);
+		ZipFile zf = new ZipFile(sourceFilePath);
+		ZipEntry en = zf.getEntry(entry);
 		totalSize = en.getSize();
 		File file = entryFile(destinationDir, en.getName());
 		if (!file.getParentFile().exists()) {
@@ -76,7 +75,7 @@ public final class InstallTask extends Thread {
 
 		file.createNewFile();
 
-		in = zf.a(en);
+		in = zf.getInputStream(en);
 
 		out = new FileOutputStream(file);
 
@@ -143,9 +142,9 @@ public final class InstallTask extends Thread {
 			appInfo.savePath = (appInfo.savePath + "/");
 		appInfo.appName = PropertiesUtil.getPropertyDecoded(
 				properties, "appName", "unknown", "UTF-8");
-		appInfo.appVersionName = PropertiesUtil.getPropertyDecoded(
+		appInfo.versionName = PropertiesUtil.getPropertyDecoded(
 				properties, "appVersionName", "unknown", "UTF-8");
-		appInfo.appVersionCode = Integer.valueOf(properties
+		appInfo.versionCode = Integer.valueOf(properties
 				.getProperty("appVersionCode", "0"));
 		appInfo.packageName = PropertiesUtil.getPropertyDecoded(
 				properties, "packageName", "unknown", "UTF-8");
@@ -156,8 +155,8 @@ public final class InstallTask extends Thread {
 		appInfo.modes = PropertiesUtil.getPropertyDecoded(properties,
 				"modes", "all", "UTF-8");
 		appInfo.zipTotalSize = totalSize(appInfo.zipPath);
-		appInfo.apkSize = new g(appInfo.zipPath)
-				.a("pjgames.apk").getSize();
+		appInfo.size = new ZipFile(appInfo.zipPath)
+				.getEntry("pjgames.apk").getSize();
 	}
 
 	// Extracts every entry of the archive into the destination directory
@@ -170,10 +169,10 @@ public final class InstallTask extends Thread {
 		File destinationDir = new File(destinationPath);
 		if (!destinationDir.exists())
 			destinationDir.mkdirs();
-		g zipFile = new g(zipPath);
-		Enumeration entries = zipFile.a.keys();
+		ZipFile zipFile = new ZipFile(zipPath);
+		Enumeration entries = zipFile.entries();
 		while ((entries.hasMoreElements()) && (cancelled == false)) {
-			e entry = (e) entries.nextElement();
+			ZipEntry entry = (ZipEntry) entries.nextElement();
 			if (entry.isDirectory()) {
 				String name = entry.getName();
 				String dirName = name.substring(0, -1 + name.length());
@@ -186,7 +185,7 @@ public final class InstallTask extends Thread {
 				file.getParentFile().mkdirs();
 			}
 			file.createNewFile();
-			in = zipFile.a(entry);
+			in = zipFile.getInputStream(entry);
 			out = new FileOutputStream(file);
 			BufferedInputStream bin = new BufferedInputStream(
 					in);
@@ -213,18 +212,18 @@ public final class InstallTask extends Thread {
 
 	// Sum of the uncompressed sizes of all entries in the archive
 	private synchronized long totalSize(String zipPath) throws IOException {
-		g zipFile = new g(zipPath);
-		Enumeration entries = zipFile.a.keys();
+		ZipFile zipFile = new ZipFile(zipPath);
+		Enumeration entries = zipFile.entries();
 		long size = 0L;
 		while ((entries.hasMoreElements()) && (cancelled == false))
-			size += ((e) entries.nextElement()).getSize();
+			size += ((ZipEntry) entries.nextElement()).getSize();
 		return size;
 	}
 
 	private void prepareFiles() {
 		try {
 			handler.sendEmptyMessage(60004);
-			FileUtils.deleteDir(StoragePaths.getTempDirPath());
+			FileUtils.deleteFile(StoragePaths.getTempDirPath());
 			String datFilePath = fetcher.downloadFile(path,
 					StoragePaths.getTempDirPath(), "solnevio.dat");
 
@@ -254,7 +253,7 @@ public final class InstallTask extends Thread {
 		}
 	}
 
-	public final AppInfo2 getInfo() {
+	public final AppInfo2 getPackageInfo() {
 		return info;
 	}
 
@@ -287,7 +286,7 @@ public final class InstallTask extends Thread {
 				FileUtils.deleteFile(info.apkPath);
 				FileUtils.deleteFile(info.iconPath);
 				FileUtils.deleteFile(info.datPath);
-				FileUtils.deleteDir(StoragePaths.getTempDirPath());
+				FileUtils.deleteFile(StoragePaths.getTempDirPath());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -312,7 +311,9 @@ public final class InstallTask extends Thread {
 					info = new AppInfo2();
 					info.zipPath = path;
 					loadInfo(info, datFilePath);
-					info.icon = BitmapFactory.decodeFile(iconFilePath);
+					info.iconBitmap = BitmapFactory.decodeFile(iconFilePath);
+					info.checked = true;
+					info.installData = true;
 					info.local = true;
 					info.ready = true;
 					info.source = 1;
@@ -333,7 +334,7 @@ public final class InstallTask extends Thread {
 				if (cancelled == false) {
 					handler.sendEmptyMessage(60006);
 					if (InstallHelper
-							.isOptionEnabled(activity,
+							.getBoolean(activity,
 									"com.solnevio.installer.activities.KEY_AUTO_INSATLL"))
 						ApkUtil.installPackage(info.apkPath);
 					else
@@ -350,7 +351,7 @@ public final class InstallTask extends Thread {
 							StoragePaths.getTempDirPath(), "pjgames.apk");
 					handler.sendEmptyMessage(60006);
 					if (InstallHelper
-							.isOptionEnabled(activity,
+							.getBoolean(activity,
 									"com.solnevio.installer.activities.KEY_AUTO_INSATLL"))
 						ApkUtil.installPackage(apkPath);
 					else

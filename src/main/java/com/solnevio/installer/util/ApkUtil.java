@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.util.DisplayMetrics;
 
 import com.solnevio.installer.activities.ActInstall;
-import com.solnevio.installer.analytics.EventTracker;
+import com.solnevio.installer.stats.EventTracker;
 import com.solnevio.installer.model.ApkItem;
 import com.solnevio.installer.model.AppEntry;
 import com.solnevio.installer.model.AppInfo;
@@ -79,9 +79,9 @@ public final class ApkUtil {
                 Drawable drawable = res.getDrawable(applicationInfo.icon);
                 appInfo2.icon = drawable;
             }
-            appInfo2.label = label.toString();
+            appInfo2.appName = label.toString();
             appInfo2.packageName = applicationInfo.packageName;
-            appInfo2.filePath = filePath;
+            appInfo2.path = filePath;
             // Version fields come from the public PackageManager API. They stay unset when it
             // returns null.
             PackageManager pm = context.getPackageManager();
@@ -109,7 +109,7 @@ public final class ApkUtil {
             if (loadIcon) {
                 localApk.icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
             }
-            localApk.label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            localApk.appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
             localApk.status = 5;
             localApk.installedVersion = packageInfo.versionName;
             localApk.versionName = packageInfo.versionName;
@@ -134,10 +134,10 @@ public final class ApkUtil {
             // The size is that of the installed APK at publicSourceDir.
             File file = new File(packageInfo.applicationInfo.publicSourceDir);
             appDetail.size = file.length();
-            appDetail.sourcePath = packageInfo.applicationInfo.publicSourceDir;
+            appDetail.sourceDir = packageInfo.applicationInfo.publicSourceDir;
             appDetail.firstInstallTime = packageInfo.firstInstallTime;
             appDetail.lastUpdateTime = packageInfo.lastUpdateTime;
-            appDetail.label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            appDetail.appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
             appDetail.versionName = packageInfo.versionName;
             appDetail.versionCode = packageInfo.versionCode;
         } catch (Exception e) {

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 
 import com.solnevio.installer.R;
 import com.solnevio.installer.activities.ActSuperManager;
-import com.solnevio.installer.analytics.EventTracker;
-import com.solnevio.installer.settings.InstallHelper;
+import com.solnevio.installer.stats.EventTracker;
+import com.solnevio.installer.helper.InstallHelper;
 
 /**
  * Deletes one app's data and/or package off the UI thread. Progress shows before the work and the
@@ -30,10 +31,11 @@ final class DeleteTask extends AsyncTask {
         try {
             if (listener.activity instanceof ActSuperManager) {
                 if (listener.dialog.isChecked()) {
-                    FileUtils.deletePath(listener.appDetail.dataPath);
+                    FileUtils.deleteFile(Environment.getExternalStorageDirectory().getAbsolutePath()
+                            + listener.appDetail.dataPath);
                 }
             }
-            if (InstallHelper.isEnabled(listener.activity, "com.solnevio.installer.activities.KEY_AUTO_INSATLL")) {
+            if (InstallHelper.getBoolean(listener.activity, "com.solnevio.installer.activities.KEY_AUTO_INSATLL")) {
                 ApkUtil.uninstallPackage(listener.appDetail.packageName);
             }
 
@@ -58,7 +60,7 @@ final class DeleteTask extends AsyncTask {
             if (listener.activity instanceof ActSuperManager) {
                 // With that setting off, no root uninstall ran, so the system uninstall screen is
                 // opened for the package.
-                if (!InstallHelper.isEnabled(listener.activity, "com.solnevio.installer.activities.KEY_AUTO_INSATLL")) {
+                if (!InstallHelper.getBoolean(listener.activity, "com.solnevio.installer.activities.KEY_AUTO_INSATLL")) {
                     Context c = listener.activity;
                     String packageName = listener.appDetail.packageName;
                     EventTracker.onEvent(c, "删除" + "主程序");

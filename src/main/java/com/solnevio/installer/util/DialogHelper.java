@@ -44,14 +44,14 @@ public final class DialogHelper {
         dialog.setTitleText(R.string.dialog_title_normal);
         // The message depends on whether the file is still on disk, and the same File goes to the
         // OK listener.
-        File file = new File(selectedItem.filePath);
+        File file = new File(selectedItem.path);
         if (file.exists()) {
             dialog.setMessageText(R.string.dialog_message_ok_to_remove_exist);
         } else {
             dialog.setMessageText(R.string.dialog_message_ok_to_remove);
         }
         dialog.setOkListener(new RemoveItemListener(selectedItem, adapter, dialog, file));
-        dialog.setCancelListener(new RemoveCancelListener(dialog));
+        dialog.setCancelListener(new DialogDismissListener(dialog));
         dialog.show();
     }
 

@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import lib.zip.archive.core.ArchiveZipEntry;
-import lib.zip.archive.core.ArchiveZipFile;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Extracts one named entry of a zip archive into a target directory.
@@ -29,8 +29,8 @@ public final class FileDownloader {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            ArchiveZipFile zf = new ArchiveZipFile(filePath);
-            ArchiveZipEntry zarchEntryours = zf.getEntry(fileNameInZip);
+            ZipFile zf = new ZipFile(filePath);
+            ZipEntry zarchEntryours = zf.getEntry(fileNameInZip);
             // The entry name may hold subdirectories or "..", so the resolved path is checked
             // below.
             saveFile = new File(file.getPath() + File.separator + zarchEntryours.getName());
