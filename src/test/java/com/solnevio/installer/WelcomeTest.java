@@ -1,0 +1,53 @@
+package com.solnevio.installer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solnevio.installer.activities.ActGuide;
+import com.solnevio.installer.activities.ActMain;
+import com.solnevio.installer.activities.ActWelcome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeTest {
+    static Intent startWelcome() throws Exception {
+        ActivityController<ActWelcome> controller = Robolectric.buildActivity(ActWelcome.class).setup();
+        ActWelcome welcome = controller.get();
+        for (int i = 0; i < 200 && !welcome.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(welcome.isFinishing());
+        return shadowOf(welcome).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstStartShowsGuideThenMain() throws Exception {
+        Intent guide = startWelcome();
+        assertEquals(ActGuide.class.getName(), guide.getComponent().getClassName());
+        ActGuide guideActivity = Robolectric.buildActivity(ActGuide.class, guide).setup().get();
+        ViewPager pager = (ViewPager) ((ViewGroup) guideActivity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = pager.getChildAt(pager.getChildCount() - 1);
+        last.performClick();
+        assertEquals(ActMain.class.getName(), shadowOf(guideActivity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guideActivity.isFinishing());
+
+        Intent second = startWelcome();
+        assertEquals(ActMain.class.getName(), second.getComponent().getClassName());
+    }
+}
