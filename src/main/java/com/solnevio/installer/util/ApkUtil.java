@@ -28,27 +28,17 @@ import java.lang.reflect.Method;
  */
 public final class ApkUtil {
     /**
-     * Reads an APK that is not installed, using hidden framework classes reached by reflection.
+     * Reads an APK that is not installed; its resources are read through a hidden AssetManager
+     * reached by reflection.
      * Returns null if a step fails before the result object is created; a later failure returns
      * the object with only the fields set so far.
      */
     public static AppInfo2 parseApkFile(Context context, String filePath) {
         AppInfo2 appInfo2 = null;
         try {
-            Class<?> packageParserClass = Class.forName(
-                    "android.content.pm.PackageParser");
-            Object packageParser = packageParserClass.getConstructor(String.class).newInstance(filePath);
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            displayMetrics.setToDefaults();
-            File apkFile = new File(filePath);
-            // Looked up by the four-argument signature (File, String, DisplayMetrics, int); flags
-            // 0 asks for no extra data.
-            Method method = packageParserClass.getDeclaredMethod("parsePackage", File.class, String.class, DisplayMetrics.class, Integer.TYPE);
-            Object packageObj = method.invoke(packageParser, apkFile, filePath,
-                    displayMetrics, 0);
-            Field applicationInfoField = packageObj.getClass().getDeclaredField("applicationInfo");
-            ApplicationInfo applicationInfo = (ApplicationInfo) applicationInfoField
-                    .get(packageObj);
+            // The APK's manifest is read by the public API; the hidden parser is gone on new SDKs.
+            ApplicationInfo applicationInfo = context.getPackageManager()
+                    .getPackageArchiveInfo(filePath, 0).applicationInfo;
             // A fresh AssetManager pointed at the APK resolves the APK's own resource IDs. The
             // host's Resources would look those IDs up in the host's table instead.
             Class<?> assetManagerClass = Class.forName(
