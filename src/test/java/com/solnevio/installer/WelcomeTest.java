@@ -12,30 +12,17 @@ import android.view.ViewGroup;
 
 import com.solnevio.installer.activities.ActGuide;
 import com.solnevio.installer.activities.ActMain;
-import com.solnevio.installer.activities.ActWelcome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
-    static Intent startWelcome() throws Exception {
-        ActivityController<ActWelcome> controller = Robolectric.buildActivity(ActWelcome.class).setup();
-        ActWelcome welcome = controller.get();
-        for (int i = 0; i < 200 && !welcome.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(welcome.isFinishing());
-        return shadowOf(welcome).getNextStartedActivity();
-    }
-
     @Test
     public void firstStartShowsGuideThenMain() throws Exception {
-        Intent guide = startWelcome();
+        Intent guide = Support.startWelcome();
         assertEquals(ActGuide.class.getName(), guide.getComponent().getClassName());
         ActGuide guideActivity = Robolectric.buildActivity(ActGuide.class, guide).setup().get();
         ViewPager pager = (ViewPager) ((ViewGroup) guideActivity.findViewById(android.R.id.content)).getChildAt(0);
@@ -47,7 +34,7 @@ public class WelcomeTest {
         assertEquals(ActMain.class.getName(), shadowOf(guideActivity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guideActivity.isFinishing());
 
-        Intent second = startWelcome();
+        Intent second = Support.startWelcome();
         assertEquals(ActMain.class.getName(), second.getComponent().getClassName());
     }
 }
