@@ -110,17 +110,21 @@ public class ActionView extends LinearLayout {
 	}
 
 	/**
-	 * Sets the progress bar to percent.
+	 * Shows percent on the progress bar and on the button, which then runs the running action.
 	 */
 	public final void setOhterButton(int percent) {
 		bar.setProgress(percent);
+		setActionButton(0, null, true);
+		actionButton.setText(percent + "%");
 	}
 
 	/**
 	 * A null listener keeps the running action.
 	 */
 	public final void setActionButton(int resId, View.OnClickListener listener, boolean enabled) {
-		actionButton.setText(resId);
+		if (resId != 0) {
+			actionButton.setText(resId);
+		}
 		actionButton.setEnabled(enabled);
 		actionButton.setOnClickListener(listener != null ? listener : runningListener);
 	}
