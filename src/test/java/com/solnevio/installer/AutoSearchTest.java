@@ -44,8 +44,8 @@ public class AutoSearchTest {
     public void scanListsActsOnAndDeletesFoundFiles() throws Exception {
         Support.startWelcome();
         Files.copy(Support.APK.toPath(), new File(Support.root(), "racing.apk").toPath());
-        Support.zpk("games/racing.zpk", "12");
-        Support.zpk("games/bad.zpk", "twelve");
+        Support.zpk("games/racing.zpk", "12", 70000);
+        Support.zpk("games/bad.zpk", "twelve", 10);
         File right = Support.write("Android/data/com.solnevio.game.racing/save.dat", "save");
         Support.write("backup/sanguo/data/a.dat", "a");
         Support.write("backup/sanguo/data/b/c.dat", "c");

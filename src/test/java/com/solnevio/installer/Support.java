@@ -64,7 +64,7 @@ final class Support {
     }
 
     /** A zpk: solnevio.dat (Base64 properties), icon.png, pjgames.apk and a data file. */
-    static File zpk(String path, String versionCode) throws Exception {
+    static File zpk(String path, String versionCode, int dataSize) throws Exception {
         String properties = "path=/sanguo/data\nappName=racing zpk\nappVersionName=1.0\nappVersionCode=" + versionCode
                 + "\npackageName=com.solnevio.game.racing\nsdk=8\nupdateDate=2026-12-01\nmodes=all\n";
         File file = new File(root(), path);
@@ -73,7 +73,9 @@ final class Support {
         put(zip, "solnevio.dat", Base64.getEncoder().encode(properties.getBytes("UTF-8")));
         put(zip, "icon.png", Files.readAllBytes(new File("src/main/res/drawable/icon.png").toPath()));
         put(zip, "pjgames.apk", Files.readAllBytes(APK.toPath()));
-        put(zip, "level/1.dat", new byte[70000]);
+        byte[] data = new byte[dataSize];
+        new java.util.Random(1).nextBytes(data);
+        put(zip, "level/1.dat", data);
         zip.close();
         return file;
     }
@@ -113,12 +115,13 @@ final class Support {
         return null;
     }
 
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+    /** Whether a text under view matches the pattern. */
+    static boolean hasText(View view, String pattern) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().matches(pattern)) {
             return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+            if (hasText(((ViewGroup) view).getChildAt(i), pattern)) {
                 return true;
             }
         }

@@ -8,9 +8,12 @@ import java.io.IOException;
  */
 public final class FileUtils {
     /**
-     * Deletes the file, or the folder with everything in it. A missing path is left alone.
+     * Deletes the file, or the folder with everything in it. A missing or null path is left alone.
      */
     public static void deleteFile(String path) {
+        if (path == null) {
+            return;
+        }
         File file = new File(path);
         File[] children = file.listFiles();
         if (children != null) {
