@@ -69,7 +69,7 @@ public class AutoSearchTest {
         assertEquals(View.VISIBLE, wrongRow.findViewById(R.id.app_action_button_ll).getVisibility());
 
         // a package added on the device turns the rows installed
-        Support.install(screen, "com.solnevio.game.racing", "1.0");
+        Support.install(screen, "com.solnevio.game.racing", "极速赛车", 0);
         assertEquals("已安装", text(Support.row(apks, 0), R.id.app_info_textView));
 
         // the rows' actions: the system installer for an apk, ActInstall for a zpk

@@ -70,7 +70,7 @@ public class InstallTest {
         assertEquals("确定", ((Button) screen.findViewById(R.id.cancel_button)).getText().toString());
 
         // the system installs the package: the screen says so
-        Support.install(screen, "com.solnevio.game.racing", "1.0");
+        Support.install(screen, "com.solnevio.game.racing", "极速赛车", 0);
         assertEquals("已安装", text(screen, R.id.app_info_textView));
     }
 

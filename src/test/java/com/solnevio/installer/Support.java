@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /** What the tests share: the app's own start, waiting for its threads, and the files they use. */
 final class Support {
     static final File APK = new File("src/test/resources/fixtures/racing.apk");
@@ -86,17 +88,28 @@ final class Support {
         zip.closeEntry();
     }
 
-    /** Installs a package on the host and tells the screen as the system would. */
-    static void install(Activity screen, String packageName, String versionName) {
+    /** Installs a package on the host and, with a screen, tells it as the system would. */
+    static void install(Activity screen, String packageName, String label, int versionCode) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        info.versionName = versionName;
+        info.versionName = "1." + versionCode;
+        info.versionCode = versionCode;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = APK.getAbsolutePath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
-        shadowOf(Looper.getMainLooper()).idle();
+        if (screen != null) {
+            screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Starts the servers' stand-in where the app's proxy setting points. */
+    static StubServer server(File record) throws Exception {
+        StubServer server = new StubServer(new File("stubs/server/data"), record);
+        server.start(Integer.getInteger("stub.port"));
+        return server;
     }
 
     /** The first button under view, the action of a header or a row. */
