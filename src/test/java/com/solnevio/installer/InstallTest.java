@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -123,14 +122,8 @@ public class InstallTest {
         Support.startWelcome();
         ActInstall screen = open(Support.zpk("games/big.zpk", "12", 30000000));
         screen.findViewById(R.id.ok_button).performClick();
-        // one message at a time, until the unzip shows its sizes
-        while (!Support.hasText(screen.findViewById(R.id.list_status), ".*/.*M")) {
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                Thread.sleep(1);
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
+        // until the unzip shows its sizes
+        Support.stepUntil(() -> Support.hasText(screen.findViewById(R.id.list_status), ".*/.*M"));
         screen.findViewById(R.id.cancel_button).performClick();
         assertTrue(screen.isFinishing());
         Thread.sleep(500);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -119,14 +118,7 @@ public class SelectZipTest {
         ActSelect select = unpack(zip("big.zip", 3000));
         Button action = Support.button(select.findViewById(R.id.action_head));
         // the button shows the unzip's percent and stops it
-        // one message at a time, as idle() would run the whole unzip's messages at once
-        for (int i = 0; i < 20000 && !action.getText().toString().endsWith("%"); i++) {
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                Thread.sleep(1);
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
+        Support.stepUntil(() -> action.getText().toString().endsWith("%"));
         action.performClick();
         Support.idleUntil(() -> action.getText().toString().equals("选择文件"));
         assertTrue(Support.hasText(select.findViewById(R.id.action_head), "选择要解析的文件"));

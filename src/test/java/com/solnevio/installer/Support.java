@@ -54,6 +54,18 @@ final class Support {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Runs the main looper's messages one at a time, where idle() would run a whole burst. */
+    static void stepUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 20000 && !done.getAsBoolean(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(1);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
     static File root() {
         return Environment.getExternalStorageDirectory();
     }

@@ -28,7 +28,7 @@ public final class InstalledAppDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The icon column is written only when icon or fallbackIcon is non-null. With neither, the
+     * The icon column is written only when icon or iconBitmap is non-null. With neither, the
      * icon already stored for this pkg is left unchanged. Returns true only if at least one row
      * matched.
      */
