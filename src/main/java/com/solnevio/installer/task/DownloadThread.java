@@ -15,13 +15,11 @@ import java.net.URL;
  * with the file when it is whole, or 40002 when it failed or was interrupted.
  */
 public final class DownloadThread extends Thread {
-	private final Context context;
 	private final Handler handler;
 	private final String url;
 	private final File file;
 
 	public DownloadThread(Context context, Handler handler, String url, File file) {
-		this.context = context;
 		this.handler = handler;
 		this.url = url;
 		this.file = file;

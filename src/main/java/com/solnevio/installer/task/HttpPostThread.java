@@ -16,13 +16,11 @@ import org.apache.http.message.BasicNameValuePair;
  * a failed post is logged and hands on a null reply.
  */
 public final class HttpPostThread extends Thread {
-	private final Context context;
 	private final Handler handler;
 	private final List<NameValuePair> params = new ArrayList<NameValuePair>();
 	private String url;
 
 	public HttpPostThread(Context context, Handler handler) {
-		this.context = context;
 		this.handler = handler;
 	}
 
