@@ -54,7 +54,10 @@ public class SelectZipTest {
 
     /** ActSelect with the file picked on the card browser handed back to it. */
     private static ActSelect unpack(File file) throws Exception {
-        ActSelect select = Robolectric.buildActivity(ActSelect.class).setup().get();
+        return pick(Robolectric.buildActivity(ActSelect.class).setup().get(), file);
+    }
+
+    private static ActSelect pick(ActSelect select, File file) {
         Support.button(select.findViewById(R.id.action_head)).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(ActSelectSdcard.class.getName(), pick.intent.getComponent().getClassName());
@@ -110,6 +113,12 @@ public class SelectZipTest {
         Support.row(list, 1).findViewById(R.id.app_action_button).performClick();
         Support.clickDialog(R.id.dialog_ok_button);
         assertTrue(new File(Support.root(), "Android/data/com.solnevio.game.racing/save.dat").exists());
+
+        // a second, larger file: no row of the first one stays on screen while it unpacks
+        pick(select, zip("Download/big.zip", 3000));
+        assertEquals(0, list.getCount());
+        Support.stepUntil(() -> Support.button(select.findViewById(R.id.action_head)).getText().toString().endsWith("%"));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class ActSelect extends BaseActivity {
 		if (selectedPath != null && (unpackThread == null || !unpackThread.isAlive())) {
 			startTime = System.currentTimeMillis();
 			items.clear();
+			adapter.notifyDataSetChanged();
 			unpackThread = new FileScanner(this, selectHandler);
 			unpackThread.a(StoragePaths.getTempDirPath(), selectedPath);
 		}
