@@ -119,6 +119,7 @@ public class SelectZipTest {
         assertEquals(0, list.getCount());
         Support.stepUntil(() -> Support.button(select.findViewById(R.id.action_head)).getText().toString().endsWith("%"));
         assertEquals(0, list.getChildCount());
+        select.cancelLoading();
     }
 
     @Test
