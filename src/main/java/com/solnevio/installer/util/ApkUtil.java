@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 
 import com.solnevio.installer.activities.ActInstall;
 import com.solnevio.installer.stats.EventTracker;
@@ -19,7 +18,6 @@ import com.solnevio.installer.model.AppInfo2;
 import com.root.shell.RootShell;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
