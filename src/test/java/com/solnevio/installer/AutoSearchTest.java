@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.solnevio.installer.activities.ActAutoSearch;
 import com.solnevio.installer.activities.ActInstall;
+import com.solnevio.installer.task.FileScanner;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoSearchTest {
@@ -106,26 +108,28 @@ public class AutoSearchTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.list_status2).getVisibility());
         // with an empty list the delete button does nothing
         screen.findViewById(R.id.auto_search_data_delet_button).performClick();
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void stopEndsScanAndBackAsksFirst() throws Exception {
         Support.startWelcome();
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1500; i++) {
             Support.write("many/" + i + ".txt", "x");
         }
         ActAutoSearch screen = Robolectric.buildActivity(ActAutoSearch.class).setup().get();
         Button action = Support.button(screen.findViewById(R.id.action_head));
         Button delete = (Button) screen.findViewById(R.id.auto_search_apk_delet_button);
         action.performClick();
-        Support.idleUntil(action::isEnabled);
+        // one message at a time until the first found file enables 停止: idle() would run the whole scan
+        Support.stepUntil(() -> action.isEnabled() && action.getText().toString().equals("停止"));
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        Support.clickDialog(R.id.dialog_cancel_button);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_button).performClick();
         assertFalse(screen.isFinishing());
         action.performClick();
-        Support.idleUntil(delete::isEnabled);
+        Support.idleUntil(() -> delete.isEnabled()
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(FileScanner.class::isInstance));
         assertEquals("重新搜索", action.getText().toString());
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
