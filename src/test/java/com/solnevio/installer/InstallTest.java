@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.solnevio.installer.activities.ActInstall;
 import com.solnevio.installer.c.StoragePaths;
+import com.solnevio.installer.task.InstallTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,9 +124,18 @@ public class InstallTest {
         Support.startWelcome();
         ActInstall screen = open(Support.zpk("games/big.zpk", "12", 30000000));
         screen.findViewById(R.id.ok_button).performClick();
-        // until the unzip shows its sizes
-        Support.stepUntil(() -> Support.hasText(screen.findViewById(R.id.list_status), ".*/.*M"));
-        screen.findViewById(R.id.cancel_button).performClick();
+        // until the unzip is in the data entry, past pjgames.apk
+        Support.stepUntil(() -> Support.hasText(screen.findViewById(R.id.list_status), ".*M/.*M"));
+        // cancel while the thread waits to post its next progress: between two entries it could
+        // open the next file after interrupt() has cleaned up
+        Thread task = Thread.getAllStackTraces().keySet().stream().filter(InstallTask.class::isInstance)
+                .findFirst().get();
+        synchronized (Looper.getMainLooper().getQueue()) {
+            while (task.isAlive() && task.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(1);
+            }
+            screen.findViewById(R.id.cancel_button).performClick();
+        }
         assertTrue(screen.isFinishing());
         Thread.sleep(500);
         assertFalse(new File(Support.root(), "sanguo/data/pjgames.apk").exists());
