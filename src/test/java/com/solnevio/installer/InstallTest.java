@@ -19,6 +19,10 @@ import com.solnevio.installer.task.InstallTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
@@ -40,6 +44,21 @@ public class InstallTest {
                 || screen.findViewById(R.id.list_status).getVisibility() == View.VISIBLE
                 && Support.hasText(screen.findViewById(R.id.list_status), "不是有效的ZPK游戏包"));
         return screen;
+    }
+
+    /** A copy of a plain zpk at path, with the entry name holding data instead. */
+    private static File variant(String path, String name, byte[] data) throws Exception {
+        File copy = new File(Support.root(), path);
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(copy));
+        ZipFile source = new ZipFile(Support.zpk("games/plain.zpk", "12", 10));
+        for (ZipEntry entry : Collections.list(source.entries())) {
+            if (!entry.getName().equals(name)) {
+                Support.put(zip, entry.getName(), source.getInputStream(entry).readAllBytes());
+            }
+        }
+        Support.put(zip, name, data);
+        zip.close();
+        return copy;
     }
 
     private static void installWith(ActInstall screen, boolean app, boolean data) throws Exception {
@@ -105,18 +124,17 @@ public class InstallTest {
         assertFalse(badScreen.findViewById(R.id.ok_button).isEnabled());
         assertTrue(Support.hasText(badScreen.findViewById(R.id.list_status), "不是有效的ZPK游戏包"));
 
-        // an entry that leads outside the install folder is never written
-        File zpk = Support.zpk("games/evil.zpk", "12", 10);
-        File evil = new File(Support.root(), "evil.txt");
-        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(Support.root(), "games/evil2.zpk")));
-        java.util.zip.ZipFile source = new java.util.zip.ZipFile(zpk);
-        for (java.util.zip.ZipEntry entry : java.util.Collections.list(source.entries())) {
-            Support.put(zip, entry.getName(), source.getInputStream(entry).readAllBytes());
-        }
-        Support.put(zip, "../../evil.txt", "evil".getBytes("UTF-8"));
-        zip.close();
-        installWith(open(new File(Support.root(), "games/evil2.zpk")), true, true);
-        assertFalse(evil.exists());
+        // a package folder outside the storage is refused
+        File outside = variant("games/outside.zpk", "solnevio.dat",
+                Base64.getEncoder().encode("path=/../../outside\nappName=outside\n".getBytes("UTF-8")));
+        assertTrue(Support.hasText(open(outside).findViewById(R.id.list_status), "不是有效的ZPK游戏包"));
+
+        // an entry that leads outside the install folder is never written, and nothing is installed
+        ActInstall evil = open(variant("games/evil.zpk", "../../evil.txt", "evil".getBytes("UTF-8")));
+        evil.findViewById(R.id.ok_button).performClick();
+        Support.idleUntil(() -> Support.hasText(evil.findViewById(R.id.list_status), "不是有效的ZPK游戏包"));
+        assertFalse(new File(Support.root(), "evil.txt").exists());
+        assertNull(shadowOf(evil).getNextStartedActivity());
     }
 
     @Test

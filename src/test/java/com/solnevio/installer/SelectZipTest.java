@@ -2,6 +2,7 @@ package com.solnevio.installer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,6 +108,9 @@ public class SelectZipTest {
         Support.idleUntil(() -> list.getCount() == 2);
         Support.idleUntil(() -> Support.button(select.findViewById(R.id.action_head)).getText().toString().equals("选择文件"));
         assertEquals("极速赛车", text(Support.row(list, 0), R.id.app_name_textView));
+        // the data folder bound in the apk's recycled row shows no type badge
+        View recycled = list.getAdapter().getView(1, Support.row(list, 0), list);
+        assertNull(((ImageView) recycled.findViewById(R.id.app_type_imageView)).getDrawable());
         assertFalse(new File(new File(StoragePaths.getTempDirPath()).getParentFile(), "escaped.txt").exists());
         Support.row(list, 0).findViewById(R.id.app_action_button).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(select).getNextStartedActivity().getAction());
@@ -119,6 +124,12 @@ public class SelectZipTest {
         Support.stepUntil(() -> Support.button(select.findViewById(R.id.action_head)).getText().toString().endsWith("%"));
         assertEquals(0, list.getChildCount());
         select.cancelLoading();
+
+        // an apk whose manifest names no label is listed under its package name
+        ActSelect plain = unpack(new File("src/test/resources/fixtures/plain.apk").getAbsoluteFile());
+        ListView plainList = (ListView) plain.findViewById(R.id.select_listView);
+        Support.idleUntil(() -> plainList.getCount() == 1);
+        assertEquals("com.solnevio.game.plain", text(Support.row(plainList, 0), R.id.app_name_textView));
     }
 
     @Test

@@ -60,7 +60,8 @@ public class SettingTest {
                 && manager.getFirstPageFragment().getListView().getCount() == 1);
         Support.row(manager.getFirstPageFragment().getListView(), 0).findViewById(R.id.list_menu_right_button).performClick();
         Support.clickDialog(R.id.dialog_ok_button);
-        Support.idleUntil(() -> Support.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除完成"));
+        // this machine's shell has no pm: the uninstall fails and the dialog says so
+        Support.idleUntil(() -> Support.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除失败"));
         assertNull(shadowOf(manager).getNextStartedActivity());
     }
 }

@@ -21,6 +21,7 @@ import com.solnevio.installer.d.InstalledAppDbHelper;
 import com.solnevio.installer.model.AppInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import stubserver.StubServer;
 
@@ -119,11 +121,38 @@ public class SuperManagerTest {
         screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.solnevio.game.racing")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getCount());
+        // a package the system adds gets a row; an update replaces its row
+        Support.install(screen, "com.new.game", "新游戏", 1);
+        assertEquals(3, list.getCount());
+        Support.install(screen, "com.other.app", "Other", 2);
+        assertEquals(3, list.getCount());
 
         // the second visit reads installed.db, icons included
         ActSuperManager again = Robolectric.buildActivity(ActSuperManager.class).setup().get();
         ListView second = open(again);
         assertNotNull(((android.widget.ImageView) Support.row(second, 0).findViewById(R.id.app_icon_imageView)).getDrawable());
+    }
+
+    @Test
+    public void firstScanCutShortRunsAgain() throws Exception {
+        // the scan is cut, as the page's onDestroy does, while it waits for the package manager
+        // at its first app
+        Field lock = ShadowPackageManager.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+            Robolectric.buildActivity(ActSuperManager.class).setup();
+            Thread scan = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getClass().getSimpleName().equals("AppScanThread")).findFirst().get();
+            while (scan.getState() != Thread.State.BLOCKED
+                    || !java.util.Arrays.toString(scan.getStackTrace()).contains("loadInstalledDetail")) {
+                Thread.sleep(1);
+            }
+            scan.interrupt();
+        }
+        Support.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getSimpleName().equals("AppScanThread")));
+        // the next visit scans all three apps, not the one saved before the cut
+        open(Robolectric.buildActivity(ActSuperManager.class).setup().get());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.solnevio.installer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
@@ -36,5 +39,14 @@ public class WelcomeTest {
 
         Intent second = Support.startWelcome();
         assertEquals(ActMain.class.getName(), second.getComponent().getClassName());
+
+        // back on the main screen asks first, and only OK leaves
+        ActMain main = Robolectric.buildActivity(ActMain.class, second).setup().get();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(main.isFinishing());
+        Support.clickDialog(R.id.dialog_ok_button);
+        assertTrue(main.isFinishing());
     }
 }

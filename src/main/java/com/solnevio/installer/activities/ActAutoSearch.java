@@ -207,6 +207,7 @@ public class ActAutoSearch extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		cancelScan();
 		AppLogger.logInfo(this.getClass().getName() + "onDestroy");
 	}
 

@@ -113,6 +113,7 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			DialogHelper.showNormalConfirm(this, R.string.dialog_exit_normal);
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -87,8 +87,7 @@ public final class MixedAdapter extends BaseAdapter {
 		// Divider and checkbox are hidden on every bind, since this list has no selection.
 		holder.divider.setVisibility(View.GONE);
 		// Kinds 1 and 2 show the type badge and status text, and their button opens the APK. Kind
-		// 3 shows install status, and its button opens the remove confirmation. Kind 3 leaves the
-		// type icon untouched.
+		// 3 shows install status and no type icon, and its button opens the remove confirmation.
 		switch (info.type) {
 		case 1:
 		case 2:
@@ -99,6 +98,7 @@ public final class MixedAdapter extends BaseAdapter {
 					info));
 			break;
 		case 3:
+			holder.typeIcon.setImageDrawable(null);
 			switch (info.status) {
 			case 4:
 				holder.info.setText(R.string.app_uninstall_game);

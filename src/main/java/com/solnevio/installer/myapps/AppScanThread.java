@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Fills the fragment's app list, from the database once a first scan has run and otherwise from
- * the device, then sends message 100.
+ * Fills the fragment's app list, from the database once a whole first scan has run and otherwise
+ * from the device, then sends message 100.
  */
 final class AppScanThread extends Thread {
 
@@ -78,11 +78,12 @@ final class AppScanThread extends Thread {
                 // 保存到数据库
                 fragment.database.saveApp(app);
 
-                // Set after every saved app, so once one app is saved the next run reads from the
-                // database instead of scanning.
-                InstallHelper.putValue(fragment.getActivity(),
-                        "com.solnevio.installer.sharePrefrence.KEY_INSTALL_INIT",
-                        Boolean.valueOf(true));
+                // Set once the last app is saved, so only a whole scan makes the next run read
+                // from the database instead of scanning.
+                if (i == appEntries.size() - 1)
+                    InstallHelper.putValue(fragment.getActivity(),
+                            "com.solnevio.installer.sharePrefrence.KEY_INSTALL_INIT",
+                            Boolean.valueOf(true));
             }
 
             fragment.apps.addAll(tempApps);

@@ -157,26 +157,24 @@ public final class MyAppFragment extends ListFragment {
      * 更新应用
      */
     public final void updateApp(int status, AppEntry inst) {
-        // Status 20001 removes the first app with this package; any other status loads fresh
-        // details and appends a new entry. If no app matches, the list is unchanged.
+        // The first app with this package leaves the list; unless status is 20001 (removed),
+        // fresh details are then appended, for a new package too.
         boolean remove = (status == 20001) ? true : false;
         for (int i = 0; i < apps.size(); i++) {
             if (((AppInfo) apps.get(i)).packageName.equals(inst.packageName)) {
-                if (remove) {
-                    // 从安装列表中移除
-                    apps.remove((AppInfo) apps.get(i));
-
-                } else {
-                    // 重新加载应用信息并加入列表
-                    AppInfo info = new AppInfo();
-                    info.packageName = inst.packageName;
-                    ApkUtil.loadInstalledDetail(getActivity(), info);
-                    apps.add(info);
-                }
+                // 从安装列表中移除
+                apps.remove((AppInfo) apps.get(i));
 
                 // Stopping here keeps the loop index valid after the list was changed.
                 break;
             }
+        }
+        if (!remove) {
+            // 重新加载应用信息并加入列表
+            AppInfo info = new AppInfo();
+            info.packageName = inst.packageName;
+            ApkUtil.loadInstalledDetail(getActivity(), info);
+            apps.add(info);
         }
 
         refresh();

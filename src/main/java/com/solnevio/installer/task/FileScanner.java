@@ -118,6 +118,7 @@ public final class FileScanner extends Thread {
 				FileInputStream datStream = new FileInputStream(datPath);
 				Properties properties = new Properties();
 				properties.load(datStream);
+				datStream.close();
 				// 安装路径
 				item.installPath = (Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + PropertiesUtil
@@ -266,10 +267,12 @@ public final class FileScanner extends Thread {
 
 	private synchronized long zipTotalSize(String path) throws IOException {
 		long total = 0L;
-		Enumeration entries = new ZipFile(path).entries();
+		ZipFile zipFile = new ZipFile(path);
+		Enumeration entries = zipFile.entries();
 		while (entries.hasMoreElements() && !this.cancelled) {
 			total += ((ZipEntry) entries.nextElement()).getSize();
 		}
+		zipFile.close();
 		return total;
 	}
 
@@ -362,6 +365,9 @@ public final class FileScanner extends Thread {
 							this.app.updateItemState((ApkItem) item);
 							this.results.add(item);
 						}
+						// An apk or zpk listed above is no data folder; the folder has its own row
+						if (this.results.contains(item))
+							continue;
 						String itemPath = ((ApkItem) item).path;
 						for (int k = 0; k < this.scanRoots.size(); k++) {
 							DataFileEntry entry = (DataFileEntry) this.scanRoots

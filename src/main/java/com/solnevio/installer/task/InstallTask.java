@@ -41,7 +41,7 @@ public final class InstallTask extends Thread {
 
 	private String path;
 	private int state = 0;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public InstallTask(Activity activity, Handler handler) {
 		this.activity = activity;
@@ -97,6 +97,7 @@ public final class InstallTask extends Thread {
 		} finally {
 			out.close();
 			in.close();
+			zf.close();
 		}
 		return file.getAbsolutePath();
 	}
@@ -135,11 +136,16 @@ public final class InstallTask extends Thread {
 		FileInputStream datStream = new FileInputStream(datPath);
 		Properties properties = new Properties();
 		properties.load(datStream);
+		datStream.close();
 		appInfo.savePath = (Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + PropertiesUtil.getPropertyDecoded(
 				properties, "path", "/", "UTF-8"));
 		if (!appInfo.savePath.endsWith("/"))
 			appInfo.savePath = (appInfo.savePath + "/");
+		// The folder the package names must stay inside external storage
+		String storage = Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator;
+		if (!(new File(appInfo.savePath).getCanonicalPath() + File.separator).startsWith(storage))
+			throw new IOException("Save path is outside of external storage: " + appInfo.savePath);
 		appInfo.appName = PropertiesUtil.getPropertyDecoded(
 				properties, "appName", "unknown", "UTF-8");
 		appInfo.versionName = PropertiesUtil.getPropertyDecoded(
@@ -155,8 +161,9 @@ public final class InstallTask extends Thread {
 		appInfo.modes = PropertiesUtil.getPropertyDecoded(properties,
 				"modes", "all", "UTF-8");
 		appInfo.zipTotalSize = totalSize(appInfo.zipPath);
-		appInfo.size = new ZipFile(appInfo.zipPath)
-				.getEntry("pjgames.apk").getSize();
+		ZipFile zipFile = new ZipFile(appInfo.zipPath);
+		appInfo.size = zipFile.getEntry("pjgames.apk").getSize();
+		zipFile.close();
 	}
 
 	// Extracts every entry of the archive into the destination directory
@@ -207,7 +214,7 @@ public final class InstallTask extends Thread {
 				in.close();
 			}
 		}
-		
+		zipFile.close();
 	}
 
 	// Sum of the uncompressed sizes of all entries in the archive
@@ -217,10 +224,11 @@ public final class InstallTask extends Thread {
 		long size = 0L;
 		while ((entries.hasMoreElements()) && (cancelled == false))
 			size += ((ZipEntry) entries.nextElement()).getSize();
+		zipFile.close();
 		return size;
 	}
 
-	private void prepareFiles() {
+	private boolean prepareFiles() {
 		try {
 			handler.sendEmptyMessage(60004);
 			FileUtils.deleteFile(StoragePaths.getTempDirPath());
@@ -243,14 +251,17 @@ public final class InstallTask extends Thread {
 			info.iconPath = FileUtils.resolvePath(info.iconPath);
 			info.datPath = FileUtils.resolvePath(info.datPath);
 			handler.sendEmptyMessage(60008);
-			return;
+			return true;
 		} catch (Exception e) {
 			if (e.getMessage() != null
 					&& e.getMessage().contains("No space left on device")) {
 				handler.sendEmptyMessage(60011);
+			} else {
+				handler.sendEmptyMessage(60012);
 			}
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	public final AppInfo2 getPackageInfo() {
@@ -330,8 +341,7 @@ public final class InstallTask extends Thread {
 			handler.sendEmptyMessage(60002);
 			switch (mode) {
 			case 0:
-				prepareFiles();
-				if (cancelled == false) {
+				if (prepareFiles() && cancelled == false) {
 					handler.sendEmptyMessage(60006);
 					if (InstallHelper
 							.getBoolean(activity,
@@ -362,15 +372,17 @@ public final class InstallTask extends Thread {
 					if (e.getMessage() != null
 							&& e.getMessage().contains("No space left on device")) {
 						handler.sendEmptyMessage(60011);
+					} else {
+						handler.sendEmptyMessage(60012);
 					}
 					e.printStackTrace();
 				}
 				break;
 			case 2:
-				prepareFiles();
+				if (prepareFiles())
+					handler.sendEmptyMessage(60009);
 				break;
 			}
-			handler.sendEmptyMessage(60009);
 
 			break;
 		}

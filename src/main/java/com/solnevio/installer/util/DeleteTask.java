@@ -23,9 +23,9 @@ final class DeleteTask extends AsyncTask {
     }
 
     /**
-     * Always returns true, even when deletion or uninstall throws, so the success dialog always
-     * follows. Data is removed only from ActSuperManager with the dialog box checked. The root
-     * uninstall runs only when the auto-install setting is on.
+     * Returns false when deletion throws or the root uninstall fails, and the dialog then says so.
+     * Data is removed only from ActSuperManager with the dialog box checked. The root uninstall
+     * runs only when the auto-install setting is on.
      */
     private Boolean deleteInBackground() {
         try {
@@ -36,11 +36,12 @@ final class DeleteTask extends AsyncTask {
                 }
             }
             if (InstallHelper.getBoolean(listener.activity, "com.solnevio.installer.activities.KEY_AUTO_INSATLL")) {
-                ApkUtil.uninstallPackage(listener.appDetail.packageName);
+                return ApkUtil.uninstallPackage(listener.appDetail.packageName);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -69,6 +70,9 @@ final class DeleteTask extends AsyncTask {
                     c.startActivity(mIntent);
                 }
             }
+        } else {
+            listener.dialog.showResult(R.string.dialog_delet_failed,
+                    new DeleteDismissListener(this));
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
  */
 public final class FileDownloader {
     private static FileDownloader instance = new FileDownloader();
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     /**
      * Synchronized, so one extraction runs at a time per instance. Returns the extracted file's
