@@ -42,8 +42,9 @@ public class SettingTest {
         setting.findViewById(R.id.setting_feedback).performClick();
         assertEquals(ActFeedBack.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 
-        // with the setting on, the install and the uninstall go through the root shell,
-        // so no system installer or uninstall screen opens
+        // with the setting on, the install and the uninstall go through the root shell, so no
+        // system installer or uninstall screen opens; this machine's shell has no pm, so both fail
+        // and say so
         InstallHelper.putValue(setting, KEY, true);
         Support.install(null, "com.other.app", "Other", 1);
         Support.startWelcome();
@@ -52,7 +53,7 @@ public class SettingTest {
                 new Intent().putExtra("data", zpk.getAbsolutePath())).setup().get();
         Support.idleUntil(() -> install.findViewById(R.id.ok_button).isEnabled());
         install.findViewById(R.id.ok_button).performClick();
-        Support.idleUntil(() -> Support.hasText(install.findViewById(R.id.list_status), "安装完成"));
+        Support.idleUntil(() -> Support.hasText(install.findViewById(R.id.list_status), "安装失败"));
         assertNull(shadowOf(install).getNextStartedActivity());
 
         ActSuperManager manager = Robolectric.buildActivity(ActSuperManager.class).setup().get();
@@ -60,7 +61,6 @@ public class SettingTest {
                 && manager.getFirstPageFragment().getListView().getCount() == 1);
         Support.row(manager.getFirstPageFragment().getListView(), 0).findViewById(R.id.list_menu_right_button).performClick();
         Support.clickDialog(R.id.dialog_ok_button);
-        // this machine's shell has no pm: the uninstall fails and the dialog says so
         Support.idleUntil(() -> Support.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除失败"));
         assertNull(shadowOf(manager).getNextStartedActivity());
     }

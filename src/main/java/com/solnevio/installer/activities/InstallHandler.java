@@ -92,9 +92,12 @@ final class InstallHandler extends Handler {
                 break;
             }
 
-            // No space. Only the cancel button remains, relabelled as OK.
-            case 60011: {
-                install.statusView.showMessage(R.string.no_space);
+            // No space, or 60013: the root install failed. Only the cancel button remains,
+            // relabelled as OK.
+            case 60011:
+            case 60013: {
+                install.statusView.showMessage(message.what == 60011 ? R.string.no_space
+                        : R.string.install_failed);
 
                 install.okButton.setVisibility(View.GONE);
 

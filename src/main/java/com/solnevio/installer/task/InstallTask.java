@@ -142,7 +142,7 @@ public final class InstallTask extends Thread {
 				properties, "path", "/", "UTF-8"));
 		if (!appInfo.savePath.endsWith("/"))
 			appInfo.savePath = (appInfo.savePath + "/");
-		// The folder the package names must stay inside external storage
+		// The package's folder must lie inside external storage
 		String storage = Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator;
 		if (!(new File(appInfo.savePath).getCanonicalPath() + File.separator).startsWith(storage))
 			throw new IOException("Save path is outside of external storage: " + appInfo.savePath);
@@ -343,14 +343,15 @@ public final class InstallTask extends Thread {
 			case 0:
 				if (prepareFiles() && cancelled == false) {
 					handler.sendEmptyMessage(60006);
+					boolean installed = true;
 					if (InstallHelper
 							.getBoolean(activity,
 									"com.solnevio.installer.activities.KEY_AUTO_INSATLL"))
-						ApkUtil.installPackage(info.apkPath);
+						installed = ApkUtil.installPackage(info.apkPath);
 					else
 						ApkUtil.openApkFile(activity, info.apkPath);
 
-					handler.sendEmptyMessage(60009);
+					handler.sendEmptyMessage(installed ? 60009 : 60013);
 				}
 				break;
 			case 1:
@@ -360,14 +361,15 @@ public final class InstallTask extends Thread {
 					String apkPath = extractEntry(path,
 							StoragePaths.getTempDirPath(), "pjgames.apk");
 					handler.sendEmptyMessage(60006);
+					boolean installed = true;
 					if (InstallHelper
 							.getBoolean(activity,
 									"com.solnevio.installer.activities.KEY_AUTO_INSATLL"))
-						ApkUtil.installPackage(apkPath);
+						installed = ApkUtil.installPackage(apkPath);
 					else
 						ApkUtil.openApkFile(activity, apkPath);
 
-					handler.sendEmptyMessage(60009);
+					handler.sendEmptyMessage(installed ? 60009 : 60013);
 				} catch (Exception e) {
 					if (e.getMessage() != null
 							&& e.getMessage().contains("No space left on device")) {

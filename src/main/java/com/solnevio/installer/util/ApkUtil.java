@@ -67,7 +67,8 @@ public final class ApkUtil {
                 Drawable drawable = res.getDrawable(applicationInfo.icon);
                 appInfo2.icon = drawable;
             }
-            appInfo2.appName = (label != null ? label : applicationInfo.loadLabel(context.getPackageManager())).toString();
+            appInfo2.appName = (label != null ? label
+                    : applicationInfo.loadLabel(context.getPackageManager())).toString();
             appInfo2.packageName = applicationInfo.packageName;
             appInfo2.path = filePath;
             // Version fields come from the public PackageManager API. They stay unset when it
