@@ -80,7 +80,7 @@ public class ActSelect extends BaseActivity {
 			items.clear();
 			adapter.notifyDataSetChanged();
 			unpackThread = new FileScanner(this, selectHandler);
-			unpackThread.a(StoragePaths.getTempDirPath(), selectedPath);
+			unpackThread.unpack(StoragePaths.getTempDirPath(), selectedPath);
 		}
 	}
 

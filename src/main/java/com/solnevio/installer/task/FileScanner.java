@@ -290,7 +290,7 @@ public final class FileScanner extends Thread {
 
 	/**
 	 * A Thread can be started only once, so each FileScanner serves a single call among
-	 * scanDatabase(), scanStorage(String) and a(String, String).
+	 * scanDatabase(), scanStorage(String) and unpack(String, String).
 	 */
 	public final void scanDatabase() {
 		this.mode = 2;
@@ -308,9 +308,9 @@ public final class FileScanner extends Thread {
 		start();
 	}
 
-	public final void a(String string, String filepath) {
-		this.rootPath = string;
-		this.filePath = filepath;
+	public final void unpack(String rootPath, String filePath) {
+		this.rootPath = rootPath;
+		this.filePath = filePath;
 		this.mode = 1;
 		start();
 	}
@@ -355,20 +355,19 @@ public final class FileScanner extends Thread {
 				while (iterator.hasNext()) {
 					ApkItem item = (ApkItem) iterator.next();
 					try {
-						if ((((ApkItem) item).path.endsWith(".apk"))
-								&& (((ApkItem) item).appName != null))
-							addItem((ApkItem) item);
-						if ((((ApkItem) item).path.endsWith(".zpk"))
-								&& (((ApkItem) item).appName != null)
-								&& (((ApkItem) item).appName != null)) {
-							((ApkItem) item).type = 2;
-							this.app.updateItemState((ApkItem) item);
+						if ((item.path.endsWith(".apk"))
+								&& (item.appName != null))
+							addItem(item);
+						if ((item.path.endsWith(".zpk"))
+								&& (item.appName != null)) {
+							item.type = 2;
+							this.app.updateItemState(item);
 							this.results.add(item);
 						}
 						// An apk or zpk listed above is no data folder; the folder has its own row
 						if (this.results.contains(item))
 							continue;
-						String itemPath = ((ApkItem) item).path;
+						String itemPath = item.path;
 						for (int k = 0; k < this.scanRoots.size(); k++) {
 							DataFileEntry entry = (DataFileEntry) this.scanRoots
 									.get(k);
@@ -390,8 +389,8 @@ public final class FileScanner extends Thread {
 									item.size = FileUtils
 											.getFileSize(new File(dirPath));
 									ApkUtil.loadInstalledInfo(this.context,
-											(ApkItem) item, false);
-									this.directoryItems.add((ApkItem) item);
+											item, false);
+									this.directoryItems.add(item);
 									this.seenPaths.add(dirPath);
 								}
 								break;
@@ -413,8 +412,8 @@ public final class FileScanner extends Thread {
 										+ entry.path;
 								item.size = FileUtils.getFileSize(new File(dirPath));
 								ApkUtil.loadInstalledInfo(this.context,
-										(ApkItem) item, false);
-								this.directoryItems.add((ApkItem) item);
+										item, false);
+								this.directoryItems.add(item);
 								this.seenPaths.add(dirPath);
 							}
 							break;
@@ -489,52 +488,47 @@ public final class FileScanner extends Thread {
 												+ zipEntry.getName());
 								// Entries whose path resolves outside the temp directory are
 								// skipped and never written.
-								if (!isInsideDirectory(tempDir, (File) outFile))
+								if (!isInsideDirectory(tempDir, outFile))
 									continue;
-								if (!((File) outFile).getParentFile()
+								if (!outFile.getParentFile()
 										.exists())
-									((File) outFile).getParentFile()
+									outFile.getParentFile()
 											.mkdirs();
-								((File) outFile).createNewFile();
+								outFile.createNewFile();
 								entryIn = zipFile
 										.getInputStream(zipEntry);
 								fileOut = new FileOutputStream(
-										(File) outFile);
+										outFile);
 								bufferedIn = new BufferedInputStream(
 										entryIn);
 								try {
 									byte[] buffer = new byte[51200];
 									while (true) {
-										int read = ((BufferedInputStream) bufferedIn)
+										int read = bufferedIn
 												.read(buffer);
 										// Cancellation is checked per 50 KB buffer, leaving a
 										// partly written file.
 										if ((read == -1) || (this.cancelled))
 											break;
-										((FileOutputStream) fileOut)
+										fileOut
 												.write(buffer, 0, read);
 										copied += read;
-										String progressText = zipEntry.getName();
-										int percent = 0;
-
-										progressText = StorageUtil
+										String progressText = StorageUtil
 												.formatSize(copied)
 												+ "/"
 												+ StorageUtil.formatSize(total);
 										// Multiplying before dividing keeps small ratios from
 										// truncating to 0; for example, 25600 of 102400 bytes
 										// gives 25.
-										percent = (int) (100L * copied / total);
+										int percent = (int) (100L * copied / total);
 										Message progressMessage = this.handler
 												.obtainMessage(90008, percent, 0,
 														progressText);
 										this.handler
 												.sendMessage(progressMessage);
 									}
-								} catch (IOException ioException) {
-									throw ioException;
 								} finally {
-									((FileOutputStream) fileOut).close();
+									fileOut.close();
 									entryIn.close();
 								}
 							}
