@@ -158,12 +158,12 @@ public class ActAutoSearch extends BaseActivity {
 
 	@Override
 	protected final void initData() {
-		actionHead.setRunningButton(R.string.auto_search_action_button_ing, new AutoSearchRetryClickListener(this), false);
-		actionHead.setDefaultButton(R.string.auto_search_action_button_default, new AutoSearchStopClickListener(this));
-		this.apkDeleteButton.setOnClickListener(new ApkSearchClickListener(this));
-		this.dataDeleteButton.setOnClickListener(new DataSearchClickListener(this));
-		this.apkCheckBox.setOnCheckedChangeListener(new AutoSearchCheckedListener(this));
-		this.dataCheckBox.setOnCheckedChangeListener(new AutoSearchSecondCheckedListener(this));
+		actionHead.setRunningButton(R.string.auto_search_action_button_ing, new AutoSearchStopClickListener(this), false);
+		actionHead.setDefaultButton(R.string.auto_search_action_button_default, new AutoSearchStartClickListener(this));
+		this.apkDeleteButton.setOnClickListener(new ApkDeleteClickListener(this));
+		this.dataDeleteButton.setOnClickListener(new DataDeleteClickListener(this));
+		this.apkCheckBox.setOnCheckedChangeListener(new AutoSearchApkCheckedListener(this));
+		this.dataCheckBox.setOnCheckedChangeListener(new AutoSearchDataCheckedListener(this));
 		this.switchGroup.setOnCheckedChangeListener(new AutoSearchRadioListener(this));
 	}
 
@@ -199,7 +199,7 @@ public class ActAutoSearch extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.act_auto_search);
-		this.showBackAction(new AutoSearchStartClickListener(this));
+		this.showBackAction(new AutoSearchBackClickListener(this));
 		this.showTitle(R.string.auto_search);
 		this.registerPackageReceiver();
 	}

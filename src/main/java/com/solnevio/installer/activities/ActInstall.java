@@ -29,7 +29,7 @@ public class ActInstall extends BaseActivity {
 	private TextView updateTimeTextView;
 	private TextView dataSizeTextView;
 	private TextView modeTextView;
-	private CheckBox appDeleteCheckBox;
+	private CheckBox appInstallCheckBox;
 	private CheckBox dataInstallCheckBox;
 	Button okButton;
 	Button cancelButton;
@@ -90,7 +90,7 @@ public class ActInstall extends BaseActivity {
 
 		infoTextView.setText(packageInfo.describe(this));
 		infoTextView.setTextColor(packageInfo.getStatusColor());
-		appDeleteCheckBox.setChecked(packageInfo.checked);
+		appInstallCheckBox.setChecked(packageInfo.checked);
 		dataInstallCheckBox.setChecked(packageInfo.installData);
 		sizeTextView.setText(getResources().getString(R.string.lable_for_size)
 				+ StorageUtil.formatSizeString(packageInfo.size + ""));
@@ -127,15 +127,15 @@ public class ActInstall extends BaseActivity {
 		updateTimeTextView = (TextView) findViewById(R.id.update_time_textView);
 		dataSizeTextView = (TextView) findViewById(R.id.data_size_textView);
 		modeTextView = (TextView) findViewById(R.id.mode_textView);
-		appDeleteCheckBox = (CheckBox) findViewById(R.id.app_delet_checkBox);
+		appInstallCheckBox = (CheckBox) findViewById(R.id.app_delet_checkBox);
 		dataInstallCheckBox = (CheckBox) findViewById(R.id.data_install_checkBox);
 		okButton = (Button) findViewById(R.id.ok_button);
 		cancelButton = (Button) findViewById(R.id.cancel_button);
 		statusView = (StatusView) findViewById(R.id.list_status);
-		appDeleteCheckBox
-				.setOnCheckedChangeListener(new InstallOptionAListener(this));
+		appInstallCheckBox
+				.setOnCheckedChangeListener(new InstallAppOptionListener(this));
 		dataInstallCheckBox
-				.setOnCheckedChangeListener(new InstallOptionBListener(this));
+				.setOnCheckedChangeListener(new InstallDataOptionListener(this));
 	}
 
 	protected final void startInstall() {

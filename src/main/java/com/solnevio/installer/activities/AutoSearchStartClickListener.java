@@ -3,9 +3,10 @@ package com.solnevio.installer.activities;
 import android.view.View;
 
 /**
- * Click handler that calls tryExit on the auto-search screen. It does not start a scan.
+ * Click handler that calls startScan on the auto-search screen.
  */
 final class AutoSearchStartClickListener implements View.OnClickListener {
+
     final ActAutoSearch autoSearch;
 
     AutoSearchStartClickListener(ActAutoSearch paramActAutoSearch) {
@@ -13,7 +14,7 @@ final class AutoSearchStartClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
-        autoSearch.tryExit();
+    public final void onClick(View paramView) {
+        autoSearch.startScan();
     }
 }

@@ -3,10 +3,9 @@ package com.solnevio.installer.activities;
 import android.view.View;
 
 /**
- * Click handler that calls startScan on the auto-search screen.
+ * Click handler that calls cancelScan on the auto-search screen.
  */
 final class AutoSearchStopClickListener implements View.OnClickListener {
-
     final ActAutoSearch autoSearch;
 
     AutoSearchStopClickListener(ActAutoSearch paramActAutoSearch) {
@@ -15,6 +14,6 @@ final class AutoSearchStopClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        autoSearch.startScan();
+        autoSearch.cancelScan();
     }
 }

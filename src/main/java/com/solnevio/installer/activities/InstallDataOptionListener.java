@@ -3,13 +3,13 @@ package com.solnevio.installer.activities;
 import android.widget.CompoundButton;
 
 /**
- * Writes the second option's state into packageInfo, which 60001 must have set before the box is
- * toggled.
+ * Writes the install-data option's state into packageInfo, which 60001 must have set before the
+ * box is toggled.
  */
-final class InstallOptionBListener implements CompoundButton.OnCheckedChangeListener {
+final class InstallDataOptionListener implements CompoundButton.OnCheckedChangeListener {
     final ActInstall install;
 
-    InstallOptionBListener(ActInstall paramActInstall) {
+    InstallDataOptionListener(ActInstall paramActInstall) {
         install = paramActInstall;
     }
 

@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.solnevio.installer.util.DialogHelper;
 
-final class DataSearchClickListener implements View.OnClickListener {
+final class ApkDeleteClickListener implements View.OnClickListener {
 
     final ActAutoSearch autoSearch;
 
-    DataSearchClickListener(ActAutoSearch paramActAutoSearch) {
+    ApkDeleteClickListener(ActAutoSearch paramActAutoSearch) {
         autoSearch = paramActAutoSearch;
     }
 
     @Override
     public final void onClick(View paramView) {
-        // The confirm dialog opens only when dataSet holds at least one entry. With an empty set
+        // The confirm dialog opens only when apkSet holds at least one entry. With an empty set
         // the click does nothing.
-        if (autoSearch.dataSet.size() > 0) {
+        if (autoSearch.apkSet.size() > 0) {
             DialogHelper.showDeleteConfirm(autoSearch);
         }
     }

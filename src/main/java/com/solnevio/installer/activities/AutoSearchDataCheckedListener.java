@@ -3,13 +3,14 @@ package com.solnevio.installer.activities;
 import android.widget.CompoundButton;
 
 /**
- * Second check-all box. It forwards to setAllChecked exactly like AutoSearchCheckedListener.
+ * Check-all box of the data list. It forwards to setAllChecked exactly like
+ * AutoSearchApkCheckedListener.
  */
-final class AutoSearchSecondCheckedListener implements CompoundButton.OnCheckedChangeListener {
+final class AutoSearchDataCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     final ActAutoSearch autoSearch;
 
-    AutoSearchSecondCheckedListener(ActAutoSearch paramActAutoSearch) {
+    AutoSearchDataCheckedListener(ActAutoSearch paramActAutoSearch) {
         autoSearch = paramActAutoSearch;
     }
 

@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 /**
  * Forwards a check-all toggle to setAllChecked on the auto-search screen.
  */
-final class AutoSearchCheckedListener implements CompoundButton.OnCheckedChangeListener {
+final class AutoSearchApkCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     final ActAutoSearch autoSearch;
 
-    AutoSearchCheckedListener(ActAutoSearch paramActAutoSearch) {
+    AutoSearchApkCheckedListener(ActAutoSearch paramActAutoSearch) {
         autoSearch = paramActAutoSearch;
     }
 

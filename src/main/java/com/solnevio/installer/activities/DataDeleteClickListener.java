@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.solnevio.installer.util.DialogHelper;
 
-final class ApkSearchClickListener implements View.OnClickListener {
+final class DataDeleteClickListener implements View.OnClickListener {
 
     final ActAutoSearch autoSearch;
 
-    ApkSearchClickListener(ActAutoSearch paramActAutoSearch) {
+    DataDeleteClickListener(ActAutoSearch paramActAutoSearch) {
         autoSearch = paramActAutoSearch;
     }
 
     @Override
     public final void onClick(View paramView) {
-        // The confirm dialog opens only when apkSet holds at least one entry. With an empty set
+        // The confirm dialog opens only when dataSet holds at least one entry. With an empty set
         // the click does nothing.
-        if (autoSearch.apkSet.size() > 0) {
+        if (autoSearch.dataSet.size() > 0) {
             DialogHelper.showDeleteConfirm(autoSearch);
         }
     }

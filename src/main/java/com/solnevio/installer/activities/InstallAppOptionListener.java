@@ -3,13 +3,13 @@ package com.solnevio.installer.activities;
 import android.widget.CompoundButton;
 
 /**
- * Writes the first option's state into packageInfo, which 60001 must have set before the box is
- * toggled.
+ * Writes the install-app option's state into packageInfo, which 60001 must have set before the
+ * box is toggled.
  */
-final class InstallOptionAListener implements CompoundButton.OnCheckedChangeListener {
+final class InstallAppOptionListener implements CompoundButton.OnCheckedChangeListener {
     final ActInstall install;
 
-    InstallOptionAListener(ActInstall paramActInstall) {
+    InstallAppOptionListener(ActInstall paramActInstall) {
         install = paramActInstall;
     }
 
