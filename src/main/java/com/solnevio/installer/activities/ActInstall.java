@@ -37,8 +37,8 @@ public class ActInstall extends BaseActivity {
 	String filePath;
 	AppInfo2 packageInfo;
 	InstallTask installTask;
-	long startTimeMillis;
 	long startTime;
+	long endTime;
 	private Handler installHandler = new InstallHandler(this);
 
 	@Override
@@ -139,7 +139,7 @@ public class ActInstall extends BaseActivity {
 	}
 
 	protected final void startInstall() {
-		this.startTimeMillis = System.currentTimeMillis();
+		this.startTime = System.currentTimeMillis();
 		if (this.installTask == null || !this.installTask.isAlive()) {
 			this.installTask = new InstallTask(this,
 					this.installHandler);

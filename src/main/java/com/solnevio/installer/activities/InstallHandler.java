@@ -66,9 +66,8 @@ final class InstallHandler extends Handler {
             case 60007: {
                 // arg1 is the progress value, with 100 marking done as in 60008. obj is the detail
                 // text and must be non-null.
-                int i = message.arg1;
-                String str = message.obj.toString();
-                install.statusView.showProgress(R.string.unzip_ing, i, str, false);
+                install.statusView.showProgress(R.string.unzip_ing, message.arg1,
+                        message.obj.toString(), false);
                 break;
             }
 
@@ -77,17 +76,16 @@ final class InstallHandler extends Handler {
                 install.okButton.setVisibility(View.GONE);
                 install.cancelButton.setEnabled(true);
                 install.cancelButton.setText(R.string.ok);
-                // startTime holds the end time here. The duration is counted from startTimeMillis.
-                install.startTime = System.currentTimeMillis();
+                install.endTime = System.currentTimeMillis();
 
-                EventTracker.onEventDuration(install, "\u6210\u529f\u5b89\u88c5ZPK", install.startTime - install.startTimeMillis);
+                EventTracker.onEventDuration(install, "\u6210\u529f\u5b89\u88c5ZPK", install.endTime - install.startTime);
                 break;
             }
 
             case 60010: {
-                install.startTime = System.currentTimeMillis();
+                install.endTime = System.currentTimeMillis();
 
-                EventTracker.onEventDuration(install, "\u53d6\u6d88\u5b89\u88c5ZPK", install.startTime - install.startTimeMillis);
+                EventTracker.onEventDuration(install, "\u53d6\u6d88\u5b89\u88c5ZPK", install.endTime - install.startTime);
 
                 break;
             }
