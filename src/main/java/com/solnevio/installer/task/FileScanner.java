@@ -14,13 +14,13 @@ import com.solnevio.installer.model.ApkItem;
 import com.solnevio.installer.model.AppInfo2;
 import com.solnevio.installer.model.DataFileEntry;
 import com.solnevio.installer.util.ApkUtil;
-import com.solnevio.installer.util.FileDownloader;
 import com.solnevio.installer.util.FileUtils;
 import com.solnevio.installer.util.PropertiesUtil;
 import com.solnevio.installer.util.StorageUtil;
 import com.solnevio.installer.util.StringCodec;
 import com.solnevio.installer.util.TextFileReader;
 import com.solnevio.installer.util.TextFileWriter;
+import com.solnevio.installer.util.ZipEntryExtractor;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -58,13 +58,13 @@ public final class FileScanner extends Thread {
 
 	private final ArrayList scanRoots;
 	private Set seenPaths;
-	private FileDownloader zpkReader;
+	private ZipEntryExtractor zpkReader;
 
 	public FileScanner(Activity activity, Handler handler) {
 		this.context = activity;
 		this.app = ((MyApplication) activity.getApplication());
 		this.database = new SearchedAppDbHelper(activity);
-		this.zpkReader = new FileDownloader();
+		this.zpkReader = new ZipEntryExtractor();
 		this.handler = handler;
 		this.scanRoots = app.getDataFileEntries();
 		this.seenPaths = new HashSet();
@@ -99,9 +99,9 @@ public final class FileScanner extends Thread {
 		if (path.endsWith(".zpk")) {
 			try {
 				ApkItem item;
-				String iconPath = this.zpkReader.downloadFile(path,
+				String iconPath = this.zpkReader.extractFile(path,
 						StoragePaths.getTempDirPath(), "icon.png");
-				String datPath = this.zpkReader.downloadFile(path,
+				String datPath = this.zpkReader.extractFile(path,
 						StoragePaths.getTempDirPath(), "solnevio.dat");
 				// A zpk lacking either icon.png or solnevio.dat is silently skipped.
 				if ((datPath == null) || (iconPath == null))
@@ -330,7 +330,7 @@ public final class FileScanner extends Thread {
 	public final void stopUnpack() {
 		this.cancelled = true;
 		if (this.zpkReader != null)
-			this.zpkReader.cancelDownload();
+			this.zpkReader.cancel();
 		this.handler.sendEmptyMessage(90007);
 	}
 

@@ -11,13 +11,13 @@ import com.solnevio.installer.c.StoragePaths;
 import com.solnevio.installer.model.AppInfo2;
 import com.solnevio.installer.helper.InstallHelper;
 import com.solnevio.installer.util.ApkUtil;
-import com.solnevio.installer.util.FileDownloader;
 import com.solnevio.installer.util.FileUtils;
 import com.solnevio.installer.util.PropertiesUtil;
 import com.solnevio.installer.util.StorageUtil;
 import com.solnevio.installer.util.StringCodec;
 import com.solnevio.installer.util.TextFileReader;
 import com.solnevio.installer.util.TextFileWriter;
+import com.solnevio.installer.util.ZipEntryExtractor;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -34,7 +34,7 @@ public final class InstallTask extends Thread {
 
 	protected MyApplication app;
 	private final Activity activity;
-	private FileDownloader fetcher;
+	private ZipEntryExtractor extractor;
 	private final Handler handler;
 	private AppInfo2 info;
 	private int mode;
@@ -46,7 +46,7 @@ public final class InstallTask extends Thread {
 	public InstallTask(Activity activity, Handler handler) {
 		this.activity = activity;
 		this.handler = handler;
-		this.fetcher = new FileDownloader();
+		this.extractor = new ZipEntryExtractor();
 		this.app = ((MyApplication) activity.getApplication());
 	}
 
@@ -232,7 +232,7 @@ public final class InstallTask extends Thread {
 		try {
 			handler.sendEmptyMessage(60004);
 			FileUtils.deleteFile(StoragePaths.getTempDirPath());
-			String datFilePath = fetcher.downloadFile(path,
+			String datFilePath = extractor.extractFile(path,
 					StoragePaths.getTempDirPath(), "solnevio.dat");
 
 			info = new AppInfo2();
@@ -287,8 +287,8 @@ public final class InstallTask extends Thread {
 		super.interrupt();
 		cancelled = true;
 
-		if (fetcher != null) {
-			fetcher.cancelDownload();
+		if (extractor != null) {
+			extractor.cancel();
 		}
 
 		if (info != null) {
@@ -313,10 +313,10 @@ public final class InstallTask extends Thread {
 
 			try {
 				handler.sendEmptyMessage(60000);
-				String iconFilePath = fetcher.downloadFile(path,
+				String iconFilePath = extractor.extractFile(path,
 						StoragePaths.getTempDirPath(), "icon.png");
 
-				String datFilePath = fetcher.downloadFile(path,
+				String datFilePath = extractor.extractFile(path,
 						StoragePaths.getTempDirPath(), "solnevio.dat");
 				if (datFilePath != null && iconFilePath != null) {
 					info = new AppInfo2();

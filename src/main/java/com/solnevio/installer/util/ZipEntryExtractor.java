@@ -12,15 +12,14 @@ import java.util.zip.ZipFile;
 /**
  * Extracts one named entry of a zip archive into a target directory.
  */
-public final class FileDownloader {
-    private static FileDownloader instance = new FileDownloader();
+public final class ZipEntryExtractor {
     private volatile boolean cancelled;
 
     /**
      * Synchronized, so one extraction runs at a time per instance. Returns the extracted file's
      * absolute path, and checked exceptions reach the caller unchecked.
      */
-    public final synchronized String downloadFile(String filePath, String targetDir, String fileNameInZip) {
+    public final synchronized String extractFile(String filePath, String targetDir, String fileNameInZip) {
         OutputStream out = null;
         InputStream in = null;
         File saveFile = null;
@@ -30,10 +29,10 @@ public final class FileDownloader {
                 file.mkdirs();
             }
             ZipFile zf = new ZipFile(filePath);
-            ZipEntry zarchEntryours = zf.getEntry(fileNameInZip);
+            ZipEntry entry = zf.getEntry(fileNameInZip);
             // The entry name may hold subdirectories or "..", so the resolved path is checked
             // below.
-            saveFile = new File(file.getPath() + File.separator + zarchEntryours.getName());
+            saveFile = new File(file.getPath() + File.separator + entry.getName());
             // A trailing separator is added so that a base of /a/out does not accept a sibling
             // /a/out2.
             String basePath = file.getCanonicalPath();
@@ -41,28 +40,26 @@ public final class FileDownloader {
                 basePath = basePath + File.separator;
             }
             if (!saveFile.getCanonicalPath().startsWith(basePath)) {
-                throw new IOException("Entry is outside of the target dir: " + zarchEntryours.getName());
+                throw new IOException("Entry is outside of the target dir: " + entry.getName());
             }
             if (!saveFile.getParentFile().exists()) {
                 saveFile.getParentFile().mkdirs();
             }
             saveFile.createNewFile();
-            in = zf.getInputStream(zarchEntryours);
+            in = zf.getInputStream(entry);
             out = new FileOutputStream(saveFile);
-            byte[] bs = new byte[1024];
+            byte[] buffer = new byte[1024];
             try {
                 while (true) {
-                    int count = in.read(bs);
+                    int count = in.read(buffer);
                     // cancelled is checked after each 1024-byte chunk, and a cancelled run returns
                     // the path of a partial file. The flag is never cleared, so later calls on
                     // this instance stop before writing.
                     if (count == -1 || this.cancelled) {
                         break;
                     }
-                    out.write(bs, 0, count);
+                    out.write(buffer, 0, count);
                 }
-            } catch (IOException e) {
-                throw e;
             } finally {
                 out.close();
                 in.close();
@@ -73,7 +70,7 @@ public final class FileDownloader {
         }
     }
 
-    public final void cancelDownload() {
+    public final void cancel() {
         this.cancelled = true;
     }
 
