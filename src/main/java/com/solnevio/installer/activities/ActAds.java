@@ -34,9 +34,9 @@ public class ActAds extends DialogActivity {
 			ads.downloadTask = new DownloadThread(ads, ads.downloadHandler,
 					"http://download.example/soft/game.apk", file);
 			ads.downloadTask.start();
-			ads.progressBar.setVisibility(0);
+			ads.progressBar.setVisibility(View.VISIBLE);
 			ads.progressBar.setIndeterminate(true);
-			ads.setOkButton(R.string.dialog_download_ing, null, false, 8);
+			ads.setOkButton(R.string.dialog_download_ing, null, false, View.GONE);
 		}
 	}
 
@@ -58,7 +58,7 @@ public class ActAds extends DialogActivity {
 	@Override
 	protected final void initData() {
 		super.initData();
-		setOkButton(R.string.dialog_download_right_now, new AdsOkClickListener(this), true, 0);
+		setOkButton(R.string.dialog_download_right_now, new AdsOkClickListener(this), true, View.VISIBLE);
 		setCancelButton(R.string.dialog_download_cancel, new AdsCancelClickListener(this));
 	}
 

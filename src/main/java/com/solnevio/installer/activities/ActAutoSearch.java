@@ -220,7 +220,7 @@ public class ActAutoSearch extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.tryExit();
 			handled = true;
 		} else {
@@ -276,9 +276,9 @@ public class ActAutoSearch extends BaseActivity {
 		this.apkRadioButton.setText(this.getResources().getString(R.string.auto_search_apk_radio) + "(" + this.apkSet.size() + ")");
 		if (this.apkSet.size() == 0) {
 			this.apkStatusView.showEmpty(R.drawable.logo_gray, R.string.list_empty_for_search_app);
-			this.apkBottomBar.setVisibility(8);
+			this.apkBottomBar.setVisibility(View.GONE);
 		} else {
-			this.apkBottomBar.setVisibility(0);
+			this.apkBottomBar.setVisibility(View.VISIBLE);
 			this.apkStatusView.hide();
 		}
 	}
@@ -292,9 +292,9 @@ public class ActAutoSearch extends BaseActivity {
 		this.dataRadioButton.setText(this.getResources().getString(R.string.auto_search_data_radio) + "(" + this.dataSet.size() + ")");
 		if (this.dataSet.size() == 0) {
 			this.dataStatusView.showEmpty(R.drawable.logo_gray, R.string.list_empty_for_search_data);
-			this.dataBottomBar.setVisibility(8);
+			this.dataBottomBar.setVisibility(View.GONE);
 		} else {
-			this.dataBottomBar.setVisibility(0);
+			this.dataBottomBar.setVisibility(View.VISIBLE);
 			this.dataStatusView.hide();
 		}
 	}

@@ -178,7 +178,7 @@ public class ActInstall extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handled = false;
 		} else {
 			handled = super.onKeyDown(keyCode, event);

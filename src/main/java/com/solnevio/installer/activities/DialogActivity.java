@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -88,9 +89,9 @@ public abstract class DialogActivity extends BaseActivity {
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.act_dialog);
-        // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height. container is set by findViews
-        // during setContentView, so the order here matters.
-        container.addView(createContentView(getLayoutInflater()), -1, -2);
+        // container is set by findViews during setContentView, so the order here matters.
+        container.addView(createContentView(getLayoutInflater()), ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

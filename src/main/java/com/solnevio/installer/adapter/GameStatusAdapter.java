@@ -1,6 +1,7 @@
 package com.solnevio.installer.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,13 +92,11 @@ public final class GameStatusAdapter extends BaseAdapter {
 		switch (info.status) {
 		case 4:
 			holder.info.setText(R.string.app_uninstall_game);
-			// -65536 is 0xFFFF0000, the same value as Color.RED; -16711936 below is 0xFF00FF00,
-			// Color.GREEN.
-			holder.info.setTextColor(-65536);
+			holder.info.setTextColor(Color.RED);
 			break;
 		case 5:
 			holder.info.setText(R.string.app_install);
-			holder.info.setTextColor(-16711936);
+			holder.info.setTextColor(Color.GREEN);
 			break;
 		}
 		// The action area shows only when the data path is wrong. Its button then opens the remove

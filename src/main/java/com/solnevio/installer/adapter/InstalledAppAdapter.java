@@ -138,8 +138,8 @@ public final class InstalledAppAdapter extends BaseAdapter {
 			break;
 		}
 		holder.infoTextView.setText(infoText);
-		// Red (-65536) for status 1, status 2 and status 0 with type 2. Grey for status 0 with
-		// type 1. Green (-16711936) otherwise.
+		// Red for status 1, status 2 and status 0 with type 2. Grey for status 0 with type 1.
+		// Green otherwise.
 		int infoColor;
 		switch (appinfo.status) {
 		case 0:
@@ -148,19 +148,19 @@ public final class InstalledAppAdapter extends BaseAdapter {
 				infoColor = Color.parseColor("#ff555555");
 				break;
 			case 2:
-				infoColor = -65536;
+				infoColor = Color.RED;
 				break;
 			default:
-				infoColor = -16711936;
+				infoColor = Color.GREEN;
 				break;
 			}
 			break;
 		case 1:
 		case 2:
-			infoColor = -65536;
+			infoColor = Color.RED;
 			break;
 		default:
-			infoColor = -16711936;
+			infoColor = Color.GREEN;
 			break;
 		}
 		holder.infoTextView.setTextColor(infoColor);

@@ -1,6 +1,7 @@
 package com.solnevio.installer.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,12 +103,11 @@ public final class MixedAdapter extends BaseAdapter {
 			switch (info.status) {
 			case 4:
 				holder.info.setText(R.string.app_uninstall_game);
-				// -65536 equals Color.RED; -16711936 below equals Color.GREEN.
-				holder.info.setTextColor(-65536);
+				holder.info.setTextColor(Color.RED);
 				break;
 			case 5:
 				holder.info.setText(R.string.app_install);
-				holder.info.setTextColor(-16711936);
+				holder.info.setTextColor(Color.GREEN);
 				break;
 			}
 			holder.actionButton.setOnClickListener(new MixedMoveListener(this,

@@ -2,6 +2,7 @@ package com.solnevio.installer.model;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import com.solnevio.installer.R;
@@ -38,7 +39,7 @@ public class ApkItem {
 	}
 
 	public int getStatusColor() {
-		return status == 5 ? 0xFF00FF00 : 0xFFFF0000;
+		return status == 5 ? Color.GREEN : Color.RED;
 	}
 
 	public int getTypeIconRes() {
