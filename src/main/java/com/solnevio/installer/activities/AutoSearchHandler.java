@@ -60,8 +60,7 @@ final class AutoSearchHandler extends Handler {
             case 90002: {
                 autoSearch.actionHead.showProgress();
 
-                String text = message.obj.toString();
-                autoSearch.actionHead.setDesc(text);
+                autoSearch.actionHead.setDesc(message.obj.toString());
 
                 autoSearch.actionHead.setActionButton(R.string.auto_search_action_button_ing, null, true);
 

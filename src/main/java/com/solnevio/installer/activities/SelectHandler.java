@@ -73,11 +73,10 @@ final class SelectHandler extends Handler {
             case 90008: {
                 select.actionHead.showProgress();
 
-                int i = message.arg1;
                 select.actionHead.setTitle(R.string.unzip_ing);
-                select.actionHead.setOhterButton(i);
+                select.actionHead.setProgressButton(message.arg1);
 
-                select.updateProgress(i, message.obj.toString());
+                select.updateProgress(message.arg1, message.obj.toString());
                 break;
             }
 

@@ -112,7 +112,7 @@ public class ActionView extends LinearLayout {
 	/**
 	 * Shows percent on the progress bar and on the button, which then runs the running action.
 	 */
-	public final void setOhterButton(int percent) {
+	public final void setProgressButton(int percent) {
 		bar.setProgress(percent);
 		setActionButton(0, null, true);
 		actionButton.setText(percent + "%");
