@@ -95,7 +95,6 @@ public class ActAutoSearch extends BaseActivity {
 				if (failed) {
 					item.status = 4;
 				} else {
-					MyApplication app = this.app;
 					MyApplication.updateItem(item, appEntry);
 					this.database.updateApp(item);
 				}

@@ -143,16 +143,12 @@ public class ActInstall extends BaseActivity {
 		if (this.installTask == null || !this.installTask.isAlive()) {
 			this.installTask = new InstallTask(this,
 					this.installHandler);
-			int option;
 			if (this.packageInfo.checked && this.packageInfo.installData) {
-				option = 0;
-				this.installTask.startWithMode(this.filePath, option);
+				this.installTask.startWithMode(this.filePath, 0);
 			} else if (this.packageInfo.checked && !this.packageInfo.installData) {
-				option = 1;
-				this.installTask.startWithMode(this.filePath, option);
+				this.installTask.startWithMode(this.filePath, 1);
 			} else if (!this.packageInfo.checked && this.packageInfo.installData) {
-				option = 2;
-				this.installTask.startWithMode(this.filePath, option);
+				this.installTask.startWithMode(this.filePath, 2);
 			}
 		}
 

@@ -99,8 +99,7 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
 			e.printStackTrace();
 		}
         list.add(new BasicNameValuePair("operation", deviceInfo.operation+""));
-        StatReportThread task = new StatReportThread(list);
-       	task.start();
+        new StatReportThread(list).start();
 	}
 
 	@Override

@@ -9,19 +9,18 @@ import com.solnevio.installer.util.DialogDismissListener;
 import com.solnevio.installer.view.ConfirmDialog;
 
 final class DeleteClickListener implements View.OnClickListener {
-	final InstalledAppAdapter activity;
+	final InstalledAppAdapter adapter;
 	final AppInfo appInfo;
 
 	DeleteClickListener(InstalledAppAdapter installedAppAdapter,
 			AppInfo appInfo) {
-		activity = installedAppAdapter;
+		adapter = installedAppAdapter;
 		this.appInfo = appInfo;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		Activity activity = this.activity.activity;
-		AppInfo appInfo = this.appInfo;
+		Activity activity = adapter.activity;
 		
 		ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setTitleText(R.string.dialog_title_delet);

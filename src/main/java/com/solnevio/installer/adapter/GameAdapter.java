@@ -39,7 +39,7 @@ public final class GameAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// toArray copies the whole set on every call; position indexes that copy.
-		return (ApkItem) games.toArray()[position];
+		return games.toArray()[position];
 	}
 
 	@Override

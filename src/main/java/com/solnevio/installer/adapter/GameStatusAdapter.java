@@ -39,7 +39,7 @@ public final class GameStatusAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (ApkItem) games.toArray()[position];
+		return games.toArray()[position];
 	}
 
 	@Override

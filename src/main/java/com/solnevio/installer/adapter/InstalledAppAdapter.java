@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solnevio.installer.R;
-import com.solnevio.installer.model.ApkItem;
 import com.solnevio.installer.model.AppInfo;
 import com.solnevio.installer.util.DateFormats;
 import com.solnevio.installer.util.FileUtils;
@@ -43,7 +42,7 @@ public final class InstalledAppAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (ApkItem) apps.toArray()[position];
+		return apps.toArray()[position];
 	}
 
 	@Override

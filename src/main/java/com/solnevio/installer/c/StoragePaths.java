@@ -10,13 +10,12 @@ public final class StoragePaths {
      * mkdirs result is ignored, and the path is returned even if the directory could not be made.
      */
     public static String getDownloadApkPath() {
-        String path1 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "solnevio" + File.separator + "installer" + File.separator + "download" + File.separator;
-        File file = new File(path1);
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "solnevio" + File.separator + "installer" + File.separator + "download" + File.separator;
+        File file = new File(path);
         if(!file.exists()) {
             file.mkdirs();
         }
-        String path2 = file.getAbsolutePath() + File.separator + "youxia.apk";
-        return path2;
+        return file.getAbsolutePath() + File.separator + "youxia.apk";
     }
 
     public static String getTempDirPath() {

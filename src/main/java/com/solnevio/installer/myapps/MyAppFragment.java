@@ -159,11 +159,11 @@ public final class MyAppFragment extends ListFragment {
     public final void updateApp(int status, AppEntry inst) {
         // The first app with this package leaves the list; unless status is 20001 (removed),
         // fresh details are then appended, for a new package too.
-        boolean remove = (status == 20001) ? true : false;
+        boolean remove = status == 20001;
         for (int i = 0; i < apps.size(); i++) {
             if (((AppInfo) apps.get(i)).packageName.equals(inst.packageName)) {
                 // 从安装列表中移除
-                apps.remove((AppInfo) apps.get(i));
+                apps.remove(apps.get(i));
 
                 // Stopping here keeps the loop index valid after the list was changed.
                 break;
@@ -193,7 +193,7 @@ public final class MyAppFragment extends ListFragment {
 
     protected final void uploadApps() {
         // Only one upload at a time; a call while the previous post thread is alive is dropped.
-        if ((httpThread == null || (httpThread != null && !httpThread.isAlive()))) {
+        if (httpThread == null || !httpThread.isAlive()) {
             httpThread = new HttpPostThread(getActivity(), handler);
 
             JSONObject result = new JSONObject();

@@ -48,7 +48,7 @@ final class SortAppsTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         fragment.refresh();
     }
 }

@@ -88,12 +88,9 @@ public final class InstallTask extends Thread {
 			while ((c = bin.read(buffer)) != -1 && cancelled == false) {
 				out.write(buffer, 0, c);
 				curSize += c;
-				en.getName();
 				reportProgress(curSize, totalSize);
 
 			}
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			out.close();
 			in.close();
@@ -182,7 +179,7 @@ public final class InstallTask extends Thread {
 			ZipEntry entry = (ZipEntry) entries.nextElement();
 			if (entry.isDirectory()) {
 				String name = entry.getName();
-				String dirName = name.substring(0, -1 + name.length());
+				String dirName = name.substring(0, name.length() - 1);
 				File dir = entryFile(destinationDir, dirName);
 				dir.mkdirs();
 				continue;
@@ -204,11 +201,8 @@ public final class InstallTask extends Thread {
 
 					out.write(buffer, 0, read);
 					curSize += read;
-					entry.getName();
 					reportProgress(curSize, total);
 				}
-			} catch (IOException ioException) {
-				throw ioException;
 			} finally {
 				out.close();
 				in.close();
@@ -242,10 +236,7 @@ public final class InstallTask extends Thread {
 			info.iconPath = (info.savePath + "icon.png");
 			info.datPath = (info.savePath + "solnevio.dat");
 
-			System.currentTimeMillis();
 			extractAll(path, info.savePath);
-
-			System.currentTimeMillis();
 
 			info.apkPath = FileUtils.resolvePath(info.apkPath);
 			info.iconPath = FileUtils.resolvePath(info.iconPath);

@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.solnevio.installer.activities.ActInstall;
@@ -64,8 +63,7 @@ public final class ApkUtil {
             appInfo2.size = file.length();
             // An icon of 0 means no icon, and the icon field stays unset.
             if (applicationInfo.icon != 0) {
-                Drawable drawable = res.getDrawable(applicationInfo.icon);
-                appInfo2.icon = drawable;
+                appInfo2.icon = res.getDrawable(applicationInfo.icon);
             }
             appInfo2.appName = (label != null ? label
                     : applicationInfo.loadLabel(context.getPackageManager())).toString();
@@ -217,7 +215,7 @@ public final class ApkUtil {
     public static void openApkFile(Context context, String filePath) {
         try {
             if (filePath.toLowerCase().endsWith(".apk")) {
-                EventTracker.onEvent(context, "安装" + "APK");
+                EventTracker.onEvent(context, "安装APK");
                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 installIntent.setDataAndType(Uri.fromFile(new File(filePath)),
                         "application/vnd.android.package-archive");

@@ -64,7 +64,7 @@ final class DeleteTask extends AsyncTask {
                 if (!InstallHelper.getBoolean(listener.activity, "com.solnevio.installer.activities.KEY_AUTO_INSATLL")) {
                     Context c = listener.activity;
                     String packageName = listener.appDetail.packageName;
-                    EventTracker.onEvent(c, "删除" + "主程序");
+                    EventTracker.onEvent(c, "删除主程序");
                     Uri uri = Uri.fromParts("package", packageName, null);
                     Intent mIntent = new Intent(Intent.ACTION_DELETE, uri);
                     c.startActivity(mIntent);

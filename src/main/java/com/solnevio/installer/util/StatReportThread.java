@@ -17,7 +17,7 @@ public final class StatReportThread extends Thread {
     @Override
     public final void run() {
         try {
-            StatUploader.post("http://stat.installer.example" + "/stat.html", statParams, 1);
+            StatUploader.post("http://stat.installer.example/stat.html", statParams, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

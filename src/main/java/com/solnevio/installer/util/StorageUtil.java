@@ -15,15 +15,13 @@ public final class StorageUtil {
 
 
     static {
-        String pkgPath = Environment.getExternalStorageDirectory().getAbsolutePath()
+        externalRoot = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/";
-        externalRoot = pkgPath;
         testDir = externalRoot + "testDM/";
     }
 
     public static String formatSize(long size) {
-        String sizeStr = size + "";
-        return formatSizeString(sizeStr);
+        return formatSizeString(size + "");
     }
 
     /**
