@@ -35,17 +35,17 @@ public final class HelpPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		// Each page is a plain View with the image as its background, so the image is stretched to
 		// the view's bounds.
-		View localView = new View(activity);
+		View page = new View(activity);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		localView.setLayoutParams(params);
-		localView.setBackgroundResource(helpImages[position]);
+		page.setLayoutParams(params);
+		page.setBackgroundResource(helpImages[position]);
 		// the last page closes the help on tap
 		if (position == helpImages.length - 1)
-			localView.setOnClickListener(new HelpFinishListener(this));
-		container.addView(localView);
-		return localView;
+			page.setOnClickListener(new HelpFinishListener(this));
+		container.addView(page);
+		return page;
 	}
 
 	@Override

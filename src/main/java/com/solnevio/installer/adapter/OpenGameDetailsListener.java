@@ -39,8 +39,8 @@ final class OpenGameDetailsListener implements View.OnClickListener {
 		} catch (Exception e) {
 			// Fallback: a short toast, then ActAds.
 			Toast.makeText(context, "没安装游侠", Toast.LENGTH_SHORT).show();
-			Intent localIntent = new Intent(context, ActAds.class);
-			context.startActivity(localIntent);
+			Intent adsIntent = new Intent(context, ActAds.class);
+			context.startActivity(adsIntent);
 		}
 	}
 }

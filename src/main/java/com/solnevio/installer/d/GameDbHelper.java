@@ -143,7 +143,7 @@ public final class GameDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion)
     {
         sqlitedatabase.execSQL("DROP TABLE IF EXISTS game");
         onCreate(sqlitedatabase);

@@ -27,7 +27,7 @@ public final class SearchedAppDbHelper extends SQLiteOpenHelper {
     /**
      * True when a row with this path exists. Errors read as false, so saveApps inserts instead.
      */
-    private boolean exists2(ApkItem apkitem)
+    private boolean pathExists(ApkItem apkitem)
     {
         SQLiteDatabase database = null;
         Cursor cursor = null;
@@ -117,9 +117,9 @@ public final class SearchedAppDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = getWritableDatabase();
         database.execSQL(sql);
         // also reset the AUTOINCREMENT counter of the table
-        String svnsql = "DELETE FROM sqlite_sequence WHERE name = ?";
+        String sequenceSql = "DELETE FROM sqlite_sequence WHERE name = ?";
         SQLiteDatabase database1 = getWritableDatabase();
-        database1.execSQL(svnsql, new Object[]{tbl});
+        database1.execSQL(sequenceSql, new Object[]{tbl});
         database1.close();
         database.close();
     }
@@ -133,7 +133,7 @@ public final class SearchedAppDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change drops the table, so scanned results must be rebuilt.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS app");
         onCreate(sqLiteDatabase);
@@ -152,7 +152,7 @@ public final class SearchedAppDbHelper extends SQLiteOpenHelper {
         it = arraylist.iterator();
         while (it.hasNext()) {
             ApkItem apk = (ApkItem) it.next();
-            if (exists2(apk))
+            if (pathExists(apk))
             {
                 updateApp(apk);
                 continue;
@@ -254,6 +254,5 @@ public final class SearchedAppDbHelper extends SQLiteOpenHelper {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return;
     }
 }

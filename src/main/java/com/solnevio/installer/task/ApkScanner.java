@@ -51,10 +51,9 @@ public final class ApkScanner extends Thread {
     File[] children = dir.listFiles();
     if (children != null)
     {
-      int i = children.length;
-      for (int j = 0; j < i; ++j)
+      for (int i = 0; i < children.length; ++i)
       {
-        File child = children[j];
+        File child = children[i];
         if (child.isDirectory())
         {
           dirs.add(new ApkFileInfo(child.getAbsolutePath()));

@@ -85,30 +85,30 @@ public final class ApkUtil {
     }
 
     /**
-     * Fills localApk from the installed package of the same name. On success status is 5. On
+     * Fills apk from the installed package of the same name. On success status is 5. On
      * failure, usually because the package is not installed, status is 4 and failed is set.
      * versionCode is 0 in both branches.
      */
-    public static void loadInstalledInfo(Context context, ApkItem localApk, boolean loadIcon) {
+    public static void loadInstalledInfo(Context context, ApkItem apk, boolean loadIcon) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(localApk.packageName, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(apk.packageName, 0);
             if (loadIcon) {
-                localApk.icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
+                apk.icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
             }
-            localApk.appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-            localApk.status = 5;
-            localApk.installedVersion = packageInfo.versionName;
-            localApk.versionName = packageInfo.versionName;
-            localApk.versionCode = 0;
-            localApk.failed = false;
+            apk.appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            apk.status = 5;
+            apk.installedVersion = packageInfo.versionName;
+            apk.versionName = packageInfo.versionName;
+            apk.versionCode = 0;
+            apk.failed = false;
         } catch (Exception e) {
             e.printStackTrace();
-            localApk.status = 4;
-            localApk.installedVersion = "0";
-            localApk.versionName = "unknown";
-            localApk.versionCode = 0;
-            localApk.failed = true;
+            apk.status = 4;
+            apk.installedVersion = "0";
+            apk.versionName = "unknown";
+            apk.versionCode = 0;
+            apk.failed = true;
         }
     }
 
@@ -137,20 +137,14 @@ public final class ApkUtil {
      * output contains "Success", so a shell failure that produces no output returns false.
      */
     public static boolean uninstallPackage(String packagename) {
-        String code = null;
         String uninstallCommand = "pm uninstall " + shellQuote(packagename);
         StringBuffer output = new StringBuffer();
-        boolean success = true;
         UninstallOutputCollector collector = new UninstallOutputCollector(new String[]{uninstallCommand}, output);
         try {
             RootShell.getShell().add(collector).waitForFinish();
         } catch (Exception e) {
         }
-        code = output.toString();
-        if (!code.contains("Success")) {
-            success = false;
-        }
-        return success;
+        return output.toString().contains("Success");
     }
 
     /**
@@ -177,7 +171,6 @@ public final class ApkUtil {
      */
     public static boolean installPackage(String apkFile) {
         String command = null;
-        String code = null;
         // When external storage is not mounted, -f forces the install onto internal storage.
         if (StorageUtil.isExternalMounted()) {
             command = "pm install -r " + shellQuote(apkFile);
@@ -186,19 +179,12 @@ public final class ApkUtil {
         }
 
         StringBuffer output = new StringBuffer();
-        boolean flag = true;
         InstallOutputCollector collector = new InstallOutputCollector(new String[]{command}, output);
         try {
             RootShell.getShell().add(collector).waitForFinish();
         } catch (Exception e) {
         }
-        code = output.toString();
-        if (code.contains("Success")) {
-            flag = true;
-        } else {
-            flag = false;
-        }
-        return flag;
+        return output.toString().contains("Success");
     }
 
     // Wraps a shell argument in single quotes so it is passed as one literal word

@@ -47,7 +47,7 @@ final class DeleteTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] arg0) {
+    protected final Object doInBackground(Object[] params) {
         return deleteInBackground();
     }
 
@@ -62,12 +62,12 @@ final class DeleteTask extends AsyncTask {
                 // With that setting off, no root uninstall ran, so the system uninstall screen is
                 // opened for the package.
                 if (!InstallHelper.getBoolean(listener.activity, "com.solnevio.installer.activities.KEY_AUTO_INSATLL")) {
-                    Context c = listener.activity;
+                    Context context = listener.activity;
                     String packageName = listener.appDetail.packageName;
-                    EventTracker.onEvent(c, "删除主程序");
+                    EventTracker.onEvent(context, "删除主程序");
                     Uri uri = Uri.fromParts("package", packageName, null);
-                    Intent mIntent = new Intent(Intent.ACTION_DELETE, uri);
-                    c.startActivity(mIntent);
+                    Intent intent = new Intent(Intent.ACTION_DELETE, uri);
+                    context.startActivity(intent);
                 }
             }
         } else {

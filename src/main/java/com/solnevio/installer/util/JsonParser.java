@@ -16,14 +16,14 @@ public final class JsonParser {
      * Missing keys become empty strings. Returns null only when json is not a valid JSON object.
      */
     public static DataFileEntry parseFileInfo(String json) {
-        DataFileEntry dfe = null;
+        DataFileEntry entry = null;
         try {
             JSONObject jo = new JSONObject(json);
-            dfe = new DataFileEntry(jo.optString("name"), jo.optString("packageName"), jo.optString("path"));
+            entry = new DataFileEntry(jo.optString("name"), jo.optString("packageName"), jo.optString("path"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return dfe;
+        return entry;
     }
 
     /**
@@ -57,11 +57,11 @@ public final class JsonParser {
             JSONObject jo = new JSONObject(json);
             JSONArray array = jo.getJSONArray("apps");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject joo = array.getJSONObject(i);
+                JSONObject item = array.getJSONObject(i);
                 AppEntry info = new AppEntry();
-                info.packageName = joo.optString("packageName");
-                info.versionName = joo.optString("versionName");
-                info.versionCode = joo.optInt("versionCode");
+                info.packageName = item.optString("packageName");
+                info.versionName = item.optString("versionName");
+                info.versionCode = item.optInt("versionCode");
                 list.add(info);
             }
         } catch (Exception e) {

@@ -72,9 +72,9 @@ public final class StorageUtil {
         String path = Environment.getExternalStorageDirectory().toString();
         try {
             StatFs stats = new StatFs(path);
-            long avilBlockCount = stats.getAvailableBlocks();// 可用磁盘块的个数
+            long availableBlockCount = stats.getAvailableBlocks();// 可用磁盘块的个数
             long blockSize = stats.getBlockSize();// 块的大小
-            freeBytes = avilBlockCount * blockSize;
+            freeBytes = availableBlockCount * blockSize;
         } catch (RuntimeException e) {
         }
         return freeBytes;
@@ -88,7 +88,7 @@ public final class StorageUtil {
             long totalBlockCount = stats.getBlockCount();// 磁盘块的总数
             long blockSize = stats.getBlockSize();// 块的大小
             totalByte = totalBlockCount * blockSize;
-        } catch (RuntimeException localRuntimeException) {
+        } catch (RuntimeException e) {
         }
         return totalByte;
     }
@@ -101,10 +101,10 @@ public final class StorageUtil {
         String path = Environment.getRootDirectory().toString();
         try {
             StatFs stats = new StatFs(path);
-            long avilBlockCount = stats.getAvailableBlocks();// 可用磁盘块的个数
+            long availableBlockCount = stats.getAvailableBlocks();// 可用磁盘块的个数
             long blockSize = stats.getBlockSize();// 块的大小
-            freeBytes = avilBlockCount * blockSize;
-        } catch (RuntimeException localRuntimeException) {
+            freeBytes = availableBlockCount * blockSize;
+        } catch (RuntimeException e) {
         }
         return freeBytes;
     }
@@ -117,7 +117,7 @@ public final class StorageUtil {
             long totalBlockCount = stats.getBlockCount();// 磁盘块的总数
             long blockSize = stats.getBlockSize();// 块的大小
             totalByte = totalBlockCount * blockSize;
-        } catch (RuntimeException localRuntimeException) {
+        } catch (RuntimeException e) {
         }
         return totalByte;
     }
