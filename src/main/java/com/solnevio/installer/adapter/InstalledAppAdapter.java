@@ -59,9 +59,9 @@ public final class InstalledAppAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.playlist_my_app, null);
 			holder.iconImageView = ((ImageView) convertView
 					.findViewById(R.id.app_icon_imageView));
-			holder.secondIconImageView = ((ImageView) convertView
+			holder.typeImageView = ((ImageView) convertView
 					.findViewById(R.id.app_type_imageView));
-			holder.thirdIconImageView = ((ImageView) convertView
+			holder.arrowImageView = ((ImageView) convertView
 					.findViewById(R.id.app_action_imageView));
 			holder.nameTextView = ((TextView) convertView
 					.findViewById(R.id.app_name_textView));
@@ -69,14 +69,14 @@ public final class InstalledAppAdapter extends BaseAdapter {
 					.findViewById(R.id.app_info_textView));
 			holder.sizeTextView = ((TextView) convertView
 					.findViewById(R.id.app_size_textView));
-			holder.dateTextView = ((TextView) convertView
+			holder.versionTextView = ((TextView) convertView
 					.findViewById(R.id.app_version_textView));
-			holder.divider = convertView.findViewById(R.id.list_app_menu);
-			holder.firstButton = ((Button) convertView
+			holder.menu = convertView.findViewById(R.id.list_app_menu);
+			holder.launchButton = ((Button) convertView
 					.findViewById(R.id.list_menu_left_button));
-			holder.secondButton = ((Button) convertView
+			holder.detailsButton = ((Button) convertView
 					.findViewById(R.id.list_menu_middle_button));
-			holder.thirdButton = ((Button) convertView
+			holder.deleteButton = ((Button) convertView
 					.findViewById(R.id.list_menu_right_button));
 			convertView.setTag(holder);
 		} else {
@@ -104,7 +104,7 @@ public final class InstalledAppAdapter extends BaseAdapter {
 			iconRes = R.drawable.type_zpk;
 			break;
 		}
-		holder.secondIconImageView.setImageResource(iconRes);
+		holder.typeImageView.setImageResource(iconRes);
 		String infoText;
 		// Status 0 text depends on type: type 1 shows the update time and type 2 shows the
 		// include_data text. Status 2 appends the new version, e.g. newVersion "2.1" gives
@@ -174,7 +174,7 @@ public final class InstalledAppAdapter extends BaseAdapter {
 			textId = R.string.update;
 			break;
 		}
-		holder.secondButton.setText(textId);
+		holder.detailsButton.setText(textId);
 		StringBuilder sb = new StringBuilder();
 		sb.append(activity.getString(R.string.lable_for_size));
 		// size text is computed once and cached on the item
@@ -196,22 +196,22 @@ public final class InstalledAppAdapter extends BaseAdapter {
 		}
 		sb.append(appinfo.sizeText);
 		holder.sizeTextView.setText(sb.toString());
-		holder.dateTextView.setText(activity
+		holder.versionTextView.setText(activity
 				.getString(R.string.lable_for_version_name) + appinfo.versionName);
 		// expanded drives both the arrow direction and the menu's visibility.
 		if (appinfo.expanded) {
-			holder.thirdIconImageView.setImageResource(R.drawable.arrow_bottom);
-			holder.divider.setVisibility(View.VISIBLE);
+			holder.arrowImageView.setImageResource(R.drawable.arrow_bottom);
+			holder.menu.setVisibility(View.VISIBLE);
 		} else {
-			holder.thirdIconImageView.setImageResource(R.drawable.arrow_right);
-			holder.divider.setVisibility(View.GONE);
+			holder.arrowImageView.setImageResource(R.drawable.arrow_right);
+			holder.menu.setVisibility(View.GONE);
 		}
 		// Listeners are rebound on every bind so a recycled row's buttons act on the current item.
-		holder.firstButton.setOnClickListener(new LaunchAppListener(this,
+		holder.launchButton.setOnClickListener(new LaunchAppListener(this,
 				appinfo));
-		holder.secondButton.setOnClickListener(new OpenGameDetailsListener(
+		holder.detailsButton.setOnClickListener(new OpenGameDetailsListener(
 				this, appinfo));
-		holder.thirdButton.setOnClickListener(new DeleteClickListener(this,
+		holder.deleteButton.setOnClickListener(new DeleteClickListener(this,
 				appinfo));
 		return convertView;
 	}

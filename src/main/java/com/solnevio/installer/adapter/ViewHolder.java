@@ -10,11 +10,11 @@ final class ViewHolder {
 	TextView nameTextView;
 	TextView infoTextView;
 	TextView sizeTextView;
-	TextView dateTextView;
-	View divider;
-	Button firstButton;
-	Button secondButton;
-	Button thirdButton;
-	ImageView secondIconImageView;
-	ImageView thirdIconImageView;
+	TextView versionTextView;
+	View menu;
+	Button launchButton;
+	Button detailsButton;
+	Button deleteButton;
+	ImageView typeImageView;
+	ImageView arrowImageView;
 }
