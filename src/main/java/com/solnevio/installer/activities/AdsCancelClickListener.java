@@ -9,8 +9,8 @@ final class AdsCancelClickListener implements View.OnClickListener {
 
     final ActAds ads;
 
-    AdsCancelClickListener(ActAds paramActAds) {
-        ads = paramActAds;
+    AdsCancelClickListener(ActAds ads) {
+        this.ads = ads;
     }
 
     @Override

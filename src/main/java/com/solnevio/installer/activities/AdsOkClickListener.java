@@ -12,12 +12,12 @@ final class AdsOkClickListener implements View.OnClickListener {
 
     final ActAds ads;
 
-    AdsOkClickListener(ActAds paramActAds) {
-        ads = paramActAds;
+    AdsOkClickListener(ActAds ads) {
+        this.ads = ads;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         EventTracker.onEvent(ads, "\u4e0b\u8f7d\u6e38\u4fa0", ads.getString(R.string.ok));
         ActAds.startDownload(ads);
     }

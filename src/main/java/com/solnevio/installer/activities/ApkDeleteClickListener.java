@@ -8,12 +8,12 @@ final class ApkDeleteClickListener implements View.OnClickListener {
 
     final ActAutoSearch autoSearch;
 
-    ApkDeleteClickListener(ActAutoSearch paramActAutoSearch) {
-        autoSearch = paramActAutoSearch;
+    ApkDeleteClickListener(ActAutoSearch autoSearch) {
+        this.autoSearch = autoSearch;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The confirm dialog opens only when apkSet holds at least one entry. With an empty set
         // the click does nothing.
         if (autoSearch.apkSet.size() > 0) {

@@ -9,8 +9,8 @@ final class AutoSearchApkCheckedListener implements CompoundButton.OnCheckedChan
 
     final ActAutoSearch autoSearch;
 
-    AutoSearchApkCheckedListener(ActAutoSearch paramActAutoSearch) {
-        autoSearch = paramActAutoSearch;
+    AutoSearchApkCheckedListener(ActAutoSearch autoSearch) {
+        this.autoSearch = autoSearch;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class AutoSearchBackClickListener implements View.OnClickListener {
     final ActAutoSearch autoSearch;
 
-    AutoSearchBackClickListener(ActAutoSearch paramActAutoSearch) {
-        autoSearch = paramActAutoSearch;
+    AutoSearchBackClickListener(ActAutoSearch autoSearch) {
+        this.autoSearch = autoSearch;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class AutoSearchDataCheckedListener implements CompoundButton.OnCheckedCha
 
     final ActAutoSearch autoSearch;
 
-    AutoSearchDataCheckedListener(ActAutoSearch paramActAutoSearch) {
-        autoSearch = paramActAutoSearch;
+    AutoSearchDataCheckedListener(ActAutoSearch autoSearch) {
+        this.autoSearch = autoSearch;
     }
 
     @Override

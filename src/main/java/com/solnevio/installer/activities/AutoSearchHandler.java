@@ -14,8 +14,8 @@ final class AutoSearchHandler extends Handler {
 
     final ActAutoSearch autoSearch;
 
-    AutoSearchHandler(ActAutoSearch paramActAutoSearch) {
-        autoSearch = paramActAutoSearch;
+    AutoSearchHandler(ActAutoSearch autoSearch) {
+        this.autoSearch = autoSearch;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.solnevio.installer.R;
 final class AutoSearchRadioListener implements RadioGroup.OnCheckedChangeListener {
     final ActAutoSearch autoSearch;
 
-    AutoSearchRadioListener(ActAutoSearch paramActAutoSearch) {
-        autoSearch = paramActAutoSearch;
+    AutoSearchRadioListener(ActAutoSearch autoSearch) {
+        this.autoSearch = autoSearch;
     }
 
     @Override

@@ -9,12 +9,12 @@ final class AutoSearchStartClickListener implements View.OnClickListener {
 
     final ActAutoSearch autoSearch;
 
-    AutoSearchStartClickListener(ActAutoSearch paramActAutoSearch) {
-        autoSearch = paramActAutoSearch;
+    AutoSearchStartClickListener(ActAutoSearch autoSearch) {
+        this.autoSearch = autoSearch;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         autoSearch.startScan();
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 final class AutoSearchStopClickListener implements View.OnClickListener {
     final ActAutoSearch autoSearch;
 
-    AutoSearchStopClickListener(ActAutoSearch paramActAutoSearch) {
-        autoSearch = paramActAutoSearch;
+    AutoSearchStopClickListener(ActAutoSearch autoSearch) {
+        this.autoSearch = autoSearch;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         autoSearch.cancelScan();
     }
 }

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected abstract void onContentReady();
 
-    protected abstract void onDataLoaded(int paramInt, AppEntry paramAppEntry);
+    protected abstract void onDataLoaded(int status, AppEntry appEntry);
 
     protected abstract void initData();
 
@@ -64,9 +64,9 @@ public abstract class BaseActivity extends FragmentActivity {
      * Same as showHeadBack, but replaces the back button's default finish action with the given
      * listener.
      */
-    public final void showBackAction(View.OnClickListener paramOnClickListener) {
+    public final void showBackAction(View.OnClickListener listener) {
         showHeadBack();
-        backButton.setOnClickListener(paramOnClickListener);
+        backButton.setOnClickListener(listener);
 
         rightLine.setVisibility(View.VISIBLE);
         rightButton.setVisibility(View.VISIBLE);
@@ -110,8 +110,8 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         com.b.a.a_2.c(this);
     }
 
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // was never registered throws, and that is swallowed here.
         try {
             unregisterReceiver(packageReceiver);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -183,8 +183,8 @@ public abstract class BaseActivity extends FragmentActivity {
      * used.
      */
     @Override
-    public void setContentView(View paramView) {
-        super.setContentView(paramView);
+    public void setContentView(View view) {
+        super.setContentView(view);
         findViews();
         initData();
         onContentReady();

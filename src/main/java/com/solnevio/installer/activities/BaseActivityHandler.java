@@ -12,8 +12,8 @@ import com.solnevio.installer.model.AppEntry;
 final class BaseActivityHandler extends Handler {
     final BaseActivity activity;
 
-    BaseActivityHandler(BaseActivity paramBaseActivity) {
-        activity = paramBaseActivity;
+    BaseActivityHandler(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

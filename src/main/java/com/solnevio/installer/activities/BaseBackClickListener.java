@@ -9,8 +9,8 @@ final class BaseBackClickListener implements View.OnClickListener {
 
     final BaseActivity activity;
 
-    BaseBackClickListener(BaseActivity paramBaseActivity) {
-        activity = paramBaseActivity;
+    BaseBackClickListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

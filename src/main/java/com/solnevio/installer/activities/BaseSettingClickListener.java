@@ -11,12 +11,12 @@ final class BaseSettingClickListener implements View.OnClickListener {
 
     final BaseActivity activity;
 
-    BaseSettingClickListener(BaseActivity paramBaseActivity) {
-        activity = paramBaseActivity;
+    BaseSettingClickListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
 
         Intent intent = new Intent(activity, ActSetting.class);
         activity.startActivity(intent);

@@ -8,12 +8,12 @@ final class DataDeleteClickListener implements View.OnClickListener {
 
     final ActAutoSearch autoSearch;
 
-    DataDeleteClickListener(ActAutoSearch paramActAutoSearch) {
-        autoSearch = paramActAutoSearch;
+    DataDeleteClickListener(ActAutoSearch autoSearch) {
+        this.autoSearch = autoSearch;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The confirm dialog opens only when dataSet holds at least one entry. With an empty set
         // the click does nothing.
         if (autoSearch.dataSet.size() > 0) {

@@ -25,7 +25,7 @@ public abstract class DialogActivity extends BaseActivity {
     private LinearLayout container;
     private StatusView statusView;
 
-    protected abstract View createContentView(LayoutInflater paramLayoutInflater);
+    protected abstract View createContentView(LayoutInflater inflater);
 
     @Override
     protected void onContentReady() {
@@ -57,16 +57,16 @@ public abstract class DialogActivity extends BaseActivity {
      * Touches outside the window's hit rectangle are consumed, so they never reach the views.
      */
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-        Rect localRect = new Rect();
-        getWindow().getDecorView().getHitRect(localRect);
-        if (!localRect.contains((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY()))
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        Rect rect = new Rect();
+        getWindow().getDecorView().getHitRect(rect);
+        if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY()))
             return true;
-        return super.dispatchTouchEvent(paramMotionEvent);
+        return super.dispatchTouchEvent(motionEvent);
     }
 
     @Override
-    protected final void onDataLoaded(int paramInt, AppEntry appinfo) {
+    protected final void onDataLoaded(int status, AppEntry appEntry) {
     }
 
     @Override
@@ -86,8 +86,8 @@ public abstract class DialogActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.act_dialog);
         // container is set by findViews during setContentView, so the order here matters.
         container.addView(createContentView(getLayoutInflater()), ViewGroup.LayoutParams.MATCH_PARENT,
@@ -95,13 +95,13 @@ public abstract class DialogActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is never passed to super, so the default back handling does not run and the dialog
         // stays open.
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
 
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 final class InstallAppOptionListener implements CompoundButton.OnCheckedChangeListener {
     final ActInstall install;
 
-    InstallAppOptionListener(ActInstall paramActInstall) {
-        install = paramActInstall;
+    InstallAppOptionListener(ActInstall install) {
+        this.install = install;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.solnevio.installer.stats.EventTracker;
 final class InstallCancelClickListener implements View.OnClickListener {
     final ActInstall install;
 
-    InstallCancelClickListener(ActInstall paramActInstall) {
-        install = paramActInstall;
+    InstallCancelClickListener(ActInstall install) {
+        this.install = install;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 final class InstallDataOptionListener implements CompoundButton.OnCheckedChangeListener {
     final ActInstall install;
 
-    InstallDataOptionListener(ActInstall paramActInstall) {
-        install = paramActInstall;
+    InstallDataOptionListener(ActInstall install) {
+        this.install = install;
     }
 
     @Override

@@ -15,8 +15,8 @@ final class InstallHandler extends Handler {
 
     final ActInstall install;
 
-    InstallHandler(ActInstall paramActInstall) {
-        install = paramActInstall;
+    InstallHandler(ActInstall install) {
+        this.install = install;
     }
 
     @Override

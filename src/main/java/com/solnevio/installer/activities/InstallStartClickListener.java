@@ -11,8 +11,8 @@ import com.solnevio.installer.stats.EventTracker;
 final class InstallStartClickListener implements View.OnClickListener {
     final ActInstall install;
 
-    InstallStartClickListener(ActInstall paramActInstall) {
-        install = paramActInstall;
+    InstallStartClickListener(ActInstall install) {
+        this.install = install;
     }
 
     @Override

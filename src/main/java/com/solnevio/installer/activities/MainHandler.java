@@ -9,12 +9,12 @@ import android.os.Message;
 final class MainHandler extends Handler {
     final ActMain main;
 
-    MainHandler(ActMain paramActMain) {
-        main = paramActMain;
+    MainHandler(ActMain main) {
+        this.main = main;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
     }
 }

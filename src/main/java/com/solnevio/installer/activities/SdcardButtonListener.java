@@ -10,12 +10,12 @@ final class SdcardButtonListener
 {
   final ActSelectSdcard activity;
 
-  SdcardButtonListener(ActSelectSdcard paramActSelectSdcard)
+  SdcardButtonListener(ActSelectSdcard activity)
   {
-    this.activity = paramActSelectSdcard;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.onButtonClick();
   }

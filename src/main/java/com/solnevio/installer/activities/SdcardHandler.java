@@ -7,8 +7,8 @@ final class SdcardHandler extends Handler {
 
     final ActSelectSdcard sdcard;
 
-    SdcardHandler(ActSelectSdcard paramActSelectSdcard) {
-        sdcard = paramActSelectSdcard;
+    SdcardHandler(ActSelectSdcard sdcard) {
+        this.sdcard = sdcard;
     }
 
     @Override

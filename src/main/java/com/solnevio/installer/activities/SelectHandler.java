@@ -15,8 +15,8 @@ import com.solnevio.installer.view.ConfirmDialog;
 final class SelectHandler extends Handler {
     final ActSelect select;
 
-    SelectHandler(ActSelect paramActSelect) {
-        select = paramActSelect;
+    SelectHandler(ActSelect select) {
+        this.select = select;
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.view.View;
 final class SelectRefreshClickListener implements View.OnClickListener {
     final ActSelect select;
 
-    SelectRefreshClickListener(ActSelect paramActSelect) {
-        select = paramActSelect;
+    SelectRefreshClickListener(ActSelect select) {
+        this.select = select;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         select.refresh();
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 final class SelectStopClickListener implements View.OnClickListener {
     final ActSelect select;
 
-    SelectStopClickListener(ActSelect paramActSelect) {
-        select = paramActSelect;
+    SelectStopClickListener(ActSelect select) {
+        this.select = select;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
 
         // Only a live unpack thread is asked to stop. Otherwise the click does nothing.
         if (select.unpackThread != null && select.unpackThread.isAlive()) {

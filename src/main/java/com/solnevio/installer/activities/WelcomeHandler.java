@@ -14,8 +14,8 @@ final class WelcomeHandler extends Handler {
 
     final ActWelcome welcome;
 
-    WelcomeHandler(ActWelcome paramActWelcome) {
-        welcome = paramActWelcome;
+    WelcomeHandler(ActWelcome welcome) {
+        this.welcome = welcome;
     }
 
     @Override

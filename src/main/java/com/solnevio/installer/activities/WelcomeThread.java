@@ -6,8 +6,8 @@ package com.solnevio.installer.activities;
 final class WelcomeThread extends Thread {
     final ActWelcome welcome;
 
-    WelcomeThread(ActWelcome paramActWelcome) {
-        welcome = paramActWelcome;
+    WelcomeThread(ActWelcome welcome) {
+        this.welcome = welcome;
     }
 
     @Override
