@@ -26,8 +26,7 @@ public final class GameDbHelper extends SQLiteOpenHelper {
      */
     private boolean updateGame(DataFileEntry entry)
     {
-        boolean flag;
-        flag = false;
+        boolean flag = false;
         try {
             SQLiteDatabase database = getWritableDatabase();
             ContentValues contentvalues = new ContentValues();
@@ -88,12 +87,9 @@ public final class GameDbHelper extends SQLiteOpenHelper {
      */
     public final ArrayList getAllGames()
     {
-        ArrayList arraylist;
-        SQLiteDatabase database;
-        Cursor cursor;
-        arraylist = new ArrayList();
-        database = null;
-        cursor = null;
+        ArrayList arraylist = new ArrayList();
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try
         {
             database = getReadableDatabase();

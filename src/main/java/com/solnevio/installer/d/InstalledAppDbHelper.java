@@ -33,15 +33,10 @@ public final class InstalledAppDbHelper extends SQLiteOpenHelper {
      * matched.
      */
     private boolean updateApp(AppInfo appinfo) {
-        boolean success;
-        int rows;
-        SQLiteDatabase database;
-        ContentValues contentvalues;
-        success = false;
-        rows = -1;
+        boolean success = false;
         try {
-            database = getWritableDatabase();
-            contentvalues = new ContentValues();
+            SQLiteDatabase database = getWritableDatabase();
+            ContentValues contentvalues = new ContentValues();
             contentvalues.put("pkg", appinfo.packageName);
             contentvalues.put("name", appinfo.appName);
             if (appinfo.icon != null) {
@@ -54,7 +49,7 @@ public final class InstalledAppDbHelper extends SQLiteOpenHelper {
             contentvalues.put("versinCode", Integer.valueOf(appinfo.versionCode));
             contentvalues.put("firstInstallTime", Long.valueOf(appinfo.firstInstallTime));
             contentvalues.put("lastUpdateTime", Long.valueOf(appinfo.lastUpdateTime));
-            rows = database.update("app", contentvalues, "pkg=?", new String[]{
+            int rows = database.update("app", contentvalues, "pkg=?", new String[]{
                     appinfo.packageName
             });
             database.close();
@@ -102,12 +97,9 @@ public final class InstalledAppDbHelper extends SQLiteOpenHelper {
      * skipped but stay in the table. On error it sets loadFailed and returns the rows read so far.
      */
     public final ArrayList loadApps() {
-        ArrayList arraylist;
-        SQLiteDatabase database;
-        Cursor cursor;
-        arraylist = new ArrayList();
-        database = null;
-        cursor = null;
+        ArrayList arraylist = new ArrayList();
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
             database = getReadableDatabase();
             cursor = database.query("app", null, null, null, null, null, null);
@@ -164,7 +156,7 @@ public final class InstalledAppDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
         // Any version change drops the table and discards every cached row.
         sqlitedatabase.execSQL("DROP TABLE IF EXISTS app");
         onCreate(sqlitedatabase);
@@ -213,7 +205,6 @@ public final class InstalledAppDbHelper extends SQLiteOpenHelper {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return;
     }
 
     public final boolean isLoadFailed() {

@@ -61,12 +61,9 @@ public final class SearchedAppDbHelper extends SQLiteOpenHelper {
      */
     public final ArrayList loadApps()
     {
-        ArrayList apps;
-        SQLiteDatabase database;
-        Cursor cursor;
-        apps = new ArrayList();
-        database = null;
-        cursor = null;
+        ArrayList apps = new ArrayList();
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
             database = getReadableDatabase();
             cursor = database.query("app", null, null, null, null, null, null);
@@ -148,8 +145,7 @@ public final class SearchedAppDbHelper extends SQLiteOpenHelper {
      */
     public final void saveApps(ArrayList arraylist)
     {
-        Iterator it;
-        it = arraylist.iterator();
+        Iterator it = arraylist.iterator();
         while (it.hasNext()) {
             ApkItem apk = (ApkItem) it.next();
             if (pathExists(apk))
@@ -185,9 +181,7 @@ public final class SearchedAppDbHelper extends SQLiteOpenHelper {
      */
     public final boolean updateApp(ApkItem apkitem)
     {
-        boolean flag;
-        flag = false;
-
+        boolean flag = false;
 
         try {
             SQLiteDatabase database = getWritableDatabase();
@@ -221,10 +215,9 @@ public final class SearchedAppDbHelper extends SQLiteOpenHelper {
      * Returns 0 on error.
      */
     public final int countApps() {
-        int count;
+        int count = 0;
         SQLiteDatabase sqldb = null;
         Cursor cursor = null;
-        count = 0;
         try {
             sqldb = getReadableDatabase();
             cursor = sqldb.query("app", null, null, null, null, null, null);
